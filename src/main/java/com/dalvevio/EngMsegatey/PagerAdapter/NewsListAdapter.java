@@ -1,0 +1,165 @@
+package com.dalvevio.EngMsegatey.PagerAdapter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.support.v7.widget.RecyclerView;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dalvevio.EngMsegatey.R;
+import com.dalvevio.EngMsegatey.data.DataManager;
+import com.dalvevio.EngMsegatey.data.database.MessageDatabaseHelper;
+
+import java.util.ArrayList;
+
+/**
+ * Feed adapter that mixes news rows (type 0) with a single shared ad row (type 1) and pages more
+ * rows in from the database.
+ */
+public class NewsListAdapter extends RecyclerView.Adapter {
+
+    private boolean simpleMode;
+    int pageNumber = 0;
+    boolean loading;
+    private final Context context;
+    OnNewsClickListener listener;
+    ArrayList items;
+
+    private AdViewHolder adHolder;
+
+    public NewsListAdapter(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Always returns the same ad holder, so every ad slot reuses one container and one ad view.
+     */
+    private BaseViewHolder getAdHolder() {
+        if (adHolder == null) {
+            LinearLayout container = new LinearLayout(context);
+            container.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+            container.setGravity(17);
+            adHolder = new AdViewHolder(this, container);
+        }
+        return adHolder;
+    }
+
+    /**
+     * Unknown view types return null.
+     */
+    public BaseViewHolder createHolder(ViewGroup parent, int viewType) {
+        switch (viewType) {
+            case 0:
+                View itemView = LayoutInflater.from(parent.getContext())
+
+                        .inflate(R.layout.simple_list_item_2, parent, false);
+                return new NewsViewHolder(this, itemView);
+            case 1:
+                return getAdHolder();
+        }
+        return null;
+    }
+
+    public void bindViewHolder(BaseViewHolder holder, int position) {
+
+        // Visibility 8 drops the subtitle or badge from layout; simple mode shows the raw body
+        // text, the full mode renders it as HTML with a summary.
+        if (getItemViewType(position) != 1) {
+            if (simpleMode) {
+                ((NewsViewHolder) holder).titleView.setText(((PostListNews) items.get(position)).body);
+                ((NewsViewHolder) holder).subtitleView.setVisibility(8);
+            } else {
+                ((NewsViewHolder) holder).titleView.setText(Html.fromHtml(((PostListNews) items.get(position)).body), TextView.BufferType.SPANNABLE);
+                ((NewsViewHolder) holder).subtitleView.setText(((PostListNews) items.get(position)).summary);
+                ((NewsViewHolder) holder).subtitleView.setVisibility(0);
+            }
+
+            if (((PostListNews) items.get(position)).newFlag != 1) {
+                ((NewsViewHolder) holder).newBadge.setVisibility(8);
+            } else {
+                ((NewsViewHolder) holder).newBadge.setVisibility(0);
+            }
+        } else {
+            ((AdViewHolder) holder).loadAd();
+        }
+    }
+
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindViewHolder((BaseViewHolder) viewHolder,position);
+    }
+
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
+        return createHolder(parent, pos);
+    }
+    public void setListener(OnNewsClickListener l) {
+        this.listener = l;
+    }
+
+    public int getItemCount() {
+        return this.items == null ? 0 : this.items.size();
+    }
+
+    /**
+     * Also starts the next page load when the row 15 from the end is asked for; with 45 rows that
+     * is position 30. Loading stops at page 900, and the loading flag allows only one load at a
+     * time.
+     */
+    public int getItemViewType(int position) {
+        // start loading the next page when 15 items from the end
+        if (position == items.size() - 15 && pageNumber < 900 && !loading) {
+            loading = true;
+            loadMore();
+        }
+        return "Adview".equals(((PostListNews) items.get(position)).body) ? 1 : 0;
+    }
+
+    /**
+     * Runs on the looper of the thread that creates the Handler, and asks for rows after the title
+     * of the last loaded item.
+     */
+    private void loadMore() {
+        new Handler().post(new Runnable() {
+            public void run() {
+                Thread.currentThread().setPriority(10);
+                if (NewsListAdapter.this.items != null) {
+                    loading = NewsListAdapter.this.appendItems(MessageDatabaseHelper.loadMorePosts(DataManager.getInstance().openDatabase(), NewsListAdapter.this.pageNumber, ((PostListNews) NewsListAdapter.this.items.get(NewsListAdapter.this.items.size() - 1))
+                            .title));
+                    DataManager.getInstance().closeDatabase();
+                }
+            }
+        });
+    }
+
+    /**
+     * Returns true when fewer than 30 rows came back, which keeps loading set and stops further
+     * paging; an empty result adds nothing.
+     */
+    private boolean appendItems(ArrayList items) {
+        if (items.size() > 0) {
+            int start = getItemCount();
+            this.items.addAll(items);
+            notifyItemRangeInserted(start, items.size());
+        }
+        return items.size() < 30;
+    }
+
+    public ArrayList getItems() {
+        return this.items;
+    }
+
+    /**
+     * Replacing the list also clears the loading flag, so paging can start again for the new list.
+     */
+    public void setItems(ArrayList items, boolean simpleMode, int pageNumber) {
+        this.items = items;
+        this.simpleMode = simpleMode;
+        this.pageNumber = pageNumber;
+        this.loading = false;
+        notifyDataSetChanged();
+    }
+}

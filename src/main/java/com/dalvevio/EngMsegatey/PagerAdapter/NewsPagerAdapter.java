@@ -1,0 +1,95 @@
+package com.dalvevio.EngMsegatey.PagerAdapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.ba;
+import android.support.v4.app.bb;
+import android.view.ViewGroup;
+
+import com.dalvevio.EngMsegatey.data.DataManager;
+import com.dalvevio.EngMsegatey.data.database.MessageDatabaseHelper;
+import com.dalvevio.EngMsegatey.fragments.AdFragment;
+import com.dalvevio.EngMsegatey.fragments.MessageDetailFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Pager over a list of PostListNews, one detail page per entry, with "Adview" entries shown as an
+ * ad page.
+ */
+public class NewsPagerAdapter extends ba {
+    private final int categoryId;
+    private final ArrayList items;
+
+    /**
+     * The list is kept by reference, so addItems changes the caller's list too; i is the category
+     * id passed to every detail page.
+     */
+    public NewsPagerAdapter(FragmentManager fm, ArrayList newsList, int i) {
+        super(fm);
+        items = newsList;
+        categoryId = i;
+    }
+
+    /**
+     * Returns null when there is no list; the detail page receives a 1-based position and the
+     * total count.
+     */
+    @Override
+    public Fragment a(int position) {
+        Fragment detailMessageFragment;
+        if (items == null) {
+            detailMessageFragment = null;
+        } else if ("Adview".equals(((PostListNews) items.get(position)).body)) {
+            detailMessageFragment = new AdFragment();
+        } else
+            detailMessageFragment = MessageDetailFragment.newInstance((PostListNews) items.get(position), position + 1, categoryId, items.size());
+        return detailMessageFragment;
+    }
+
+
+    /**
+     * Page count is the list size; a null list fails here.
+     */
+    @Override
+    public int b() {
+        return items.size();
+    }
+
+    /**
+     * Besides the default removal, non-ad fragments are removed from their manager and committed,
+     * so the ad page keeps its fragment.
+     */
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        super.a(container, position, object);
+        if (position <= b() && !(object instanceof AdFragment)) {
+            bb supportFragmentManager = ((Fragment) object).getFragmentManager().a();
+            supportFragmentManager.a((Fragment) object);
+            supportFragmentManager.c();
+        }
+    }
+
+    public String getTitle(int position) {
+        return ((PostListNews) items.get(position)).title;
+    }
+
+    /**
+     * Only writes to the database when the entry is still flagged new, so repeat calls cost
+     * nothing.
+     */
+    public void markAsRead(int position) {
+        if (((PostListNews) items.get(position)).newFlag != 0) {
+            ((PostListNews) items.get(position)).newFlag = 0;
+            MessageDatabaseHelper.markAsRead(DataManager.getInstance().getDatabase(), ((PostListNews) items.get(position)).title, ((PostListNews) items.get(position)).section);
+        }
+    }
+
+    /**
+     * Appends to the shared list and then notifies the pager so the new pages can be shown.
+     */
+    public void addItems(ArrayList arrayList) {
+        items.addAll(arrayList);
+        c();
+    }
+}

@@ -1,0 +1,9 @@
+package com.dalvevio.EngMsegatey.callbacks;
+
+/**
+ * Kinds of account request.
+ */
+enum AccountAction {
+createAcount,recoveryPassword,resendEmail
+
+    }

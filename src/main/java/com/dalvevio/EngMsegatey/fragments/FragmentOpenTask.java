@@ -1,0 +1,30 @@
+package com.dalvevio.EngMsegatey.fragments;
+
+import com.dalvevio.EngMsegatey.R;
+
+/**
+ * Replaces the content frame with the category message list and adds it to the back stack.
+ */
+class FragmentOpenTask implements Runnable {
+    final CategoryClickListener owner;
+    final int position;
+    final String label;
+
+    FragmentOpenTask(CategoryClickListener owner, int i, String label2) {
+        this.owner = owner;
+        position = i;
+        label = label2;
+    }
+
+
+    /**
+     * The category id from getItemId is narrowed to int; getActivity() is not checked, so the
+     * fragment has to still be attached 300 ms after the tap.
+     */
+    public void run() {
+        MessageListFragment listFragment = MessageListFragment.newInstance(1, (int) owner.adapter.getItemId(position), label);
+        if (owner.owner.getActivity().getSupportFragmentManager() != null) {
+            owner.owner.getActivity().getSupportFragmentManager().a().a(R.id.content_frame, listFragment, listFragment.getClass().getName()).a(listFragment.getClass().getName()).b();
+        }
+    }
+}

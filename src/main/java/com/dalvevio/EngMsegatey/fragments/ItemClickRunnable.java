@@ -1,0 +1,56 @@
+package com.dalvevio.EngMsegatey.fragments;
+
+import android.os.Build;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.bb;
+import android.transition.TransitionInflater;
+import android.view.View;
+
+import com.dalvevio.EngMsegatey.R;
+import com.dalvevio.EngMsegatey.data.DataManager;
+
+class ItemClickRunnable implements Runnable{
+
+    final int position;
+    final View itemView;
+    final ItemClickListener host;
+
+    /**
+     * Gets the listener, not the fragment, and reaches the fragment through host.fragment.
+     */
+    ItemClickRunnable(ItemClickListener messageListFragment, int pos, View view) {
+        host = messageListFragment;
+
+        position = pos;
+        itemView = view;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // store the current item list so we can quickly go back
+            DataManager.getInstance().setPendingErrors(host.fragment.adapter.getItems());
+
+            bb  transaction = host.fragment.getFragmentManager().a();
+            Fragment fragment = MessagePagerFragment.newInstance(position, host.fragment.titleView.getText().toString(),host.fragment.position,host.fragment.type);
+
+            // Shared-element and explode transitions exist only on API 21 and later; older
+            // versions just replace the fragment.
+            if (Build.VERSION.SDK_INT >= 21) {
+                // The transition name given to the view must be the same string passed to the
+                // transaction, or the shared element will not match.
+                itemView.setTransitionName("setTransitionName");
+                transaction.a(itemView, "setTransitionName");
+                host.fragment.setSharedElementReturnTransition(TransitionInflater.from(host.fragment.getActivity()).inflateTransition(R.transition.change_image_transform));
+                host.fragment.setExitTransition(TransitionInflater.from(host.fragment.getActivity()).inflateTransition(android.R.transition.explode));
+                fragment.setSharedElementEnterTransition(TransitionInflater.from(host.fragment.getActivity()).inflateTransition(R.transition.change_image_transform));
+                fragment.setEnterTransition(TransitionInflater.from(host.fragment.getActivity()).inflateTransition(android.R.transition.explode));
+            }
+            transaction.b(R.id.content_frame, fragment);
+            // Added to the back stack, so Back returns to the list.
+            transaction.a((String) null);
+            transaction.b();
+        } catch (Exception e) {
+        }
+    }
+}
