@@ -2,13 +2,14 @@ package com.dalvevio.EngMsegatey;
 
 import com.parse.FindCallback;
 import com.parse.ParseException;
+import com.parse.ParseObject;
 
 import java.util.List;
 
 /**
  * Runs the store task on a new thread so the query callback does not do database work.
  */
-class MessagesFindCallback implements FindCallback {
+class MessagesFindCallback implements FindCallback<ParseObject> {
     final MyReceiver receiver;
     final Long since;
     MessagesFindCallback(MyReceiver receiver, Long since){
@@ -24,6 +25,7 @@ class MessagesFindCallback implements FindCallback {
             new Thread(new MessageStoreTask(this, list )).start();
 
         } else {
+            MyReceiver.isSyncRunning = false;
             // On a query error, messages counted earlier in this sync still get a notification.
             if (receiver.newMessageCount > 0){
                 // notify that new messages have been stored

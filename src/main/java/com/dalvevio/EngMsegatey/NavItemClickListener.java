@@ -22,7 +22,7 @@ class NavItemClickListener implements AdapterView.OnItemClickListener {
         activity.selectedPosition=position;
         activity.fra(position);
         // close opened nav drawer
-        activity.drawerLayout.i(activity.drawerView);
+        activity.drawerLayout.closeDrawer(activity.drawerView);
 
     }
 

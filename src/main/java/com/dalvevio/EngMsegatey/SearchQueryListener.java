@@ -1,6 +1,6 @@
 package com.dalvevio.EngMsegatey;
 
-import android.support.v4.view.ax;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
 import android.widget.Toast;
 
@@ -27,7 +27,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
 
             // Valid queries are tracked, and returning false leaves the default submit behaviour
             // in place.
-            ax.c( activity.searchItem );
+            MenuItemCompat.collapseActionView( activity.searchItem );
 
             // log to  google Analytics .
             activity.trackEvent( "Serch", "Submit", query );
@@ -42,8 +42,8 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
         // Longer text searches live: the drawer is closed if open, and the results list is shown
         // with type 4.
         if (query.length() > 5) {
-            if (activity.drawerLayout.j( activity.drawerView )) {
-                activity.drawerLayout.i( activity.drawerView );
+            if (activity.drawerLayout.isDrawerOpen( activity.drawerView )) {
+                activity.drawerLayout.closeDrawer( activity.drawerView );
             }
 
             activity.selectDrawerItem( MessageListFragment.newInstance( 4, 0, query ), query, 4 );

@@ -21,7 +21,7 @@ public class SettingsActivites extends PreferenceActivity {
 
     private void trackScreenView() {
 
-        Tracker t = AnalyticsSampleApp.getTracker();
+        Tracker t = AnalyticsSampleApp.getDefaultTracker();
         t.setScreenName("SettingsActivites");
         t.send(new HitBuilders.ScreenViewBuilder().build());
     }

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Saves the latest version code, store link and whether the update dialog can be cancelled.
  */
-class VersionInfoCallback implements FindCallback {
+class VersionInfoCallback implements FindCallback<ParseObject> {
     final MyReceiver receiver;
 
     VersionInfoCallback(MyReceiver receiver){

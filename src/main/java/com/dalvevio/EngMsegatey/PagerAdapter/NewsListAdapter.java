@@ -71,11 +71,11 @@ public class NewsListAdapter extends RecyclerView.Adapter {
         // text, the full mode renders it as HTML with a summary.
         if (getItemViewType(position) != 1) {
             if (simpleMode) {
-                ((NewsViewHolder) holder).titleView.setText(((PostListNews) items.get(position)).body);
+                ((NewsViewHolder) holder).titleView.setText(((PostListNews) items.get(position)).message);
                 ((NewsViewHolder) holder).subtitleView.setVisibility(8);
             } else {
-                ((NewsViewHolder) holder).titleView.setText(Html.fromHtml(((PostListNews) items.get(position)).body), TextView.BufferType.SPANNABLE);
-                ((NewsViewHolder) holder).subtitleView.setText(((PostListNews) items.get(position)).summary);
+                ((NewsViewHolder) holder).titleView.setText(Html.fromHtml(((PostListNews) items.get(position)).message), TextView.BufferType.SPANNABLE);
+                ((NewsViewHolder) holder).subtitleView.setText(((PostListNews) items.get(position)).categoryName);
                 ((NewsViewHolder) holder).subtitleView.setVisibility(0);
             }
 
@@ -115,7 +115,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
             loading = true;
             loadMore();
         }
-        return "Adview".equals(((PostListNews) items.get(position)).body) ? 1 : 0;
+        return "Adview".equals(((PostListNews) items.get(position)).message) ? 1 : 0;
     }
 
     /**

@@ -2,8 +2,8 @@ package com.dalvevio.EngMsegatey.PagerAdapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ba;
-import android.support.v4.app.bb;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.view.ViewGroup;
 
 import com.dalvevio.EngMsegatey.data.DataManager;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Pager over a list of PostListNews, one detail page per entry, with "Adview" entries shown as an
  * ad page.
  */
-public class NewsPagerAdapter extends ba {
+public class NewsPagerAdapter extends FragmentPagerAdapter {
     private final int categoryId;
     private final ArrayList items;
 
@@ -36,11 +36,11 @@ public class NewsPagerAdapter extends ba {
      * total count.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         Fragment detailMessageFragment;
         if (items == null) {
             detailMessageFragment = null;
-        } else if ("Adview".equals(((PostListNews) items.get(position)).body)) {
+        } else if ("Adview".equals(((PostListNews) items.get(position)).message)) {
             detailMessageFragment = new AdFragment();
         } else
             detailMessageFragment = MessageDetailFragment.newInstance((PostListNews) items.get(position), position + 1, categoryId, items.size());
@@ -52,7 +52,7 @@ public class NewsPagerAdapter extends ba {
      * Page count is the list size; a null list fails here.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return items.size();
     }
 
@@ -61,12 +61,12 @@ public class NewsPagerAdapter extends ba {
      * so the ad page keeps its fragment.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
-        if (position <= b() && !(object instanceof AdFragment)) {
-            bb supportFragmentManager = ((Fragment) object).getFragmentManager().a();
-            supportFragmentManager.a((Fragment) object);
-            supportFragmentManager.c();
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
+        if (position <= getCount() && !(object instanceof AdFragment)) {
+            FragmentTransaction supportFragmentManager = ((Fragment) object).getFragmentManager().beginTransaction();
+            supportFragmentManager.remove((Fragment) object);
+            supportFragmentManager.commitAllowingStateLoss();
         }
     }
 
@@ -81,7 +81,7 @@ public class NewsPagerAdapter extends ba {
     public void markAsRead(int position) {
         if (((PostListNews) items.get(position)).newFlag != 0) {
             ((PostListNews) items.get(position)).newFlag = 0;
-            MessageDatabaseHelper.markAsRead(DataManager.getInstance().getDatabase(), ((PostListNews) items.get(position)).title, ((PostListNews) items.get(position)).section);
+            MessageDatabaseHelper.markAsRead(DataManager.getInstance().getDatabase(), ((PostListNews) items.get(position)).title, ((PostListNews) items.get(position)).categoryId);
         }
     }
 
@@ -90,6 +90,6 @@ public class NewsPagerAdapter extends ba {
      */
     public void addItems(ArrayList arrayList) {
         items.addAll(arrayList);
-        c();
+        notifyDataSetChanged();
     }
 }

@@ -15,7 +15,7 @@ class AuthCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (this.dialog.mode != AuthMode.resendEmail && this.dialog.fromStack) {
-            this.dialog.getFragmentManager().c();
+            this.dialog.getFragmentManager().popBackStack();
         }
     }
 

@@ -184,7 +184,7 @@ public class AuthDialog extends DialogFragment implements DialogInterface.OnKeyL
     }
 
     void logEvent(String action, String label) {
-        AnalyticsSampleApp.getTracker().send(new HitBuilders.EventBuilder()
+        AnalyticsSampleApp.getDefaultTracker().send(new HitBuilders.EventBuilder()
                 .setCategory("SingUpDialog")
                 .setAction(action)
                 .setLabel(label)
@@ -389,7 +389,7 @@ public class AuthDialog extends DialogFragment implements DialogInterface.OnKeyL
         // unconsumed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (fromStack) {
-                getFragmentManager().c();
+                getFragmentManager().popBackStack();
             }
             dismissAllowingStateLoss();
         }

@@ -14,7 +14,7 @@ import java.util.Random;
  * For an unverified user, the email is changed to a random temporary address and then set back,
  * which makes the server send a new verification email.
  */
-class EmailVerifyCallback implements GetCallback {
+class EmailVerifyCallback implements GetCallback<ParseObject> {
 
     final AuthDialog dialog;
 

@@ -7,7 +7,7 @@ import com.parse.ParseObject;
 /**
  * Copies a fetched message into a "LoveSMS" object under the same object id and marks it accepted.
  */
-class LoveSmsCallback implements GetCallback {
+class LoveSmsCallback implements GetCallback<ParseObject> {
     final RatingDialogFragment owner;
 
     LoveSmsCallback(RatingDialogFragment owner) {

@@ -46,11 +46,13 @@ public class NickNameDialogFragment extends DialogFragment implements DialogInte
     }
 
     private void saveNickName() {
-        // Assumes a current user exists; none means a null dereference.
+        // With nobody signed in there is no user to keep the name; the listener still hears it.
         ParseUser user = ParseUser.getCurrentUser();
+        if (user != null) {
         user.put("nikName", nickNameInput.getText().toString());
         // The save runs in the background, and the listener hears the new name before it finishes.
         user.saveInBackground();
+        }
         // The listener is null if the activity does not implement NickNameChangeListener.
         listener.onNickNameChanged(nickNameInput.getText().toString());
     }

@@ -32,7 +32,7 @@ class PasswordResetCallback implements RequestPasswordResetCallback {
             if (owner.fromStack) {
                 // When the dialog was opened from the back stack, that entry is popped before
                 // dismissing.
-                owner.getFragmentManager().c();
+                owner.getFragmentManager().popBackStack();
             }
             ToastUtil.showToast(R.string.pasReset, owner.getActivity());
             owner.dismissAllowingStateLoss();

@@ -1,7 +1,7 @@
 package com.dalvevio.EngMsegatey.callbacks;
 
 import com.dalvevio.EngMsegatey.data.DataManager;
-import com.dalvevio.EngMsegatey.data.db.MessageDatabaseHelper;
+import com.dalvevio.EngMsegatey.data.database.MessageDatabaseHelper;
 import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
@@ -14,7 +14,7 @@ import java.util.List;
  * Runs after a lookup of this user's existing RATE rows for the message; it adds a rating only
  * when none exists.
  */
-class RateSaver implements FindCallback {
+class RateSaver implements FindCallback<ParseObject> {
     final String description;
     final int category;
     final float rate;

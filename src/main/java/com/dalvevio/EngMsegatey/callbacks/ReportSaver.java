@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Saves a report only when the query found none from this user for the message.
  */
-class ReportSaver implements FindCallback {
+class ReportSaver implements FindCallback<ParseObject> {
     final String text;
     final ParseObject messageObject;
     final ParseUser user;

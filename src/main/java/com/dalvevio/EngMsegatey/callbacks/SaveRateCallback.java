@@ -1,7 +1,7 @@
 package com.dalvevio.EngMsegatey.callbacks;
 
 import com.dalvevio.EngMsegatey.data.DataManager;
-import com.dalvevio.EngMsegatey.data.db.MessageDatabaseHelper;
+import com.dalvevio.EngMsegatey.data.database.MessageDatabaseHelper;
 import com.parse.ParseException;
 import com.parse.SaveCallback;
 

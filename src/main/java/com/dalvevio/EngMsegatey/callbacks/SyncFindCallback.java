@@ -7,13 +7,14 @@ import com.dalvevio.EngMsegatey.data.DataManager;
 import com.dalvevio.EngMsegatey.data.database.MessageDatabaseHelper;
 import com.parse.FindCallback;
 import com.parse.ParseException;
+import com.parse.ParseObject;
 
 import java.util.List;
 
 /**
  * Stores fetched rates locally inside one transaction.
  */
-class SyncFindCallback implements FindCallback {
+class SyncFindCallback implements FindCallback<ParseObject> {
 
     final
     AuthDialog owner;
@@ -36,12 +37,12 @@ class SyncFindCallback implements FindCallback {
                 db.beginTransaction();
             }
             try {
-                owner.storeRates(db, list);
+                owner.insertRates(db, list);
             } catch (Exception ex) {
                 // Reset the database and retry once
                 MessageDatabaseHelper.resetDatabase(db);
                 // A second failure propagates out of done, though the transaction is still ended.
-                owner.storeRates(db, list);
+                owner.insertRates(db, list);
             } finally {
                 // No call marks the transaction successful here, so ending it does not commit by
                 // itself.

@@ -46,7 +46,7 @@ class BannerAds
             // Negative side padding widens the ad slightly past its container edges.
             mediumRectAd.setPadding(-50, 0, -50, 0);
             mediumRectAd.setAdUnitId(context.getString(R.string.adview0id));
-            final Tracker t = AnalyticsSampleApp.d();
+            final Tracker t = AnalyticsSampleApp.getDefaultTracker();
             mediumRectAd.setAdListener(new MediumRectangleAdListener(BannerAds.this, t));
             mediumRectAd.setAdSize(AdSize.MEDIUM_RECTANGLE);
             AdRequest mediumRequest = new AdRequest.Builder().build();
@@ -62,7 +62,7 @@ class BannerAds
             smartBannerAd = new AdView(context);
             smartBannerAd.setPadding(-10, 0, -10, 0);
             smartBannerAd.setAdUnitId(context.getString(R.string.adview2id));
-            final Tracker t = AnalyticsSampleApp.d();
+            final Tracker t = AnalyticsSampleApp.getDefaultTracker();
             smartBannerAd.setAdListener(new SmartBannerAdListener(BannerAds.this, t));
             smartBannerAd.setAdSize(AdSize.SMART_BANNER);
             final AdRequest smartBannerRequest = new AdRequest.Builder().build();

@@ -24,7 +24,7 @@ class MessageDbHelper extends SQLiteOpenHelper
         // Reaching onCreate means no prepared file existed, so it is logged and reported as a
         // fatal exception.
         DataManager.getInstance().logError(new Exception(), "App DataBaseHelper Create Database and app wil not open");
-        AnalyticsSampleApp.d().send(new HitBuilders.ExceptionBuilder().setDescription("App DataBaseHelper Create Database and app wil not open" +
+        AnalyticsSampleApp.getDefaultTracker().send(new HitBuilders.ExceptionBuilder().setDescription("App DataBaseHelper Create Database and app wil not open" +
                 Log.getStackTraceString(new Exception()))
                 .setFatal(true)
                 .build());

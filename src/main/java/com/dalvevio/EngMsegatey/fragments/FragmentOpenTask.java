@@ -24,7 +24,7 @@ class FragmentOpenTask implements Runnable {
     public void run() {
         MessageListFragment listFragment = MessageListFragment.newInstance(1, (int) owner.adapter.getItemId(position), label);
         if (owner.owner.getActivity().getSupportFragmentManager() != null) {
-            owner.owner.getActivity().getSupportFragmentManager().a().a(R.id.content_frame, listFragment, listFragment.getClass().getName()).a(listFragment.getClass().getName()).b();
+            owner.owner.getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, listFragment, listFragment.getClass().getName()).addToBackStack(listFragment.getClass().getName()).commit();
         }
     }
 }

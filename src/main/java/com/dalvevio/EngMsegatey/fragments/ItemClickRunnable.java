@@ -2,7 +2,7 @@ package com.dalvevio.EngMsegatey.fragments;
 
 import android.os.Build;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.bb;
+import android.support.v4.app.FragmentTransaction;
 import android.transition.TransitionInflater;
 import android.view.View;
 
@@ -31,7 +31,7 @@ class ItemClickRunnable implements Runnable{
             // store the current item list so we can quickly go back
             DataManager.getInstance().setPendingErrors(host.fragment.adapter.getItems());
 
-            bb  transaction = host.fragment.getFragmentManager().a();
+            FragmentTransaction  transaction = host.fragment.getFragmentManager().beginTransaction();
             Fragment fragment = MessagePagerFragment.newInstance(position, host.fragment.titleView.getText().toString(),host.fragment.position,host.fragment.type);
 
             // Shared-element and explode transitions exist only on API 21 and later; older
@@ -40,16 +40,16 @@ class ItemClickRunnable implements Runnable{
                 // The transition name given to the view must be the same string passed to the
                 // transaction, or the shared element will not match.
                 itemView.setTransitionName("setTransitionName");
-                transaction.a(itemView, "setTransitionName");
+                transaction.addSharedElement(itemView, "setTransitionName");
                 host.fragment.setSharedElementReturnTransition(TransitionInflater.from(host.fragment.getActivity()).inflateTransition(R.transition.change_image_transform));
                 host.fragment.setExitTransition(TransitionInflater.from(host.fragment.getActivity()).inflateTransition(android.R.transition.explode));
                 fragment.setSharedElementEnterTransition(TransitionInflater.from(host.fragment.getActivity()).inflateTransition(R.transition.change_image_transform));
                 fragment.setEnterTransition(TransitionInflater.from(host.fragment.getActivity()).inflateTransition(android.R.transition.explode));
             }
-            transaction.b(R.id.content_frame, fragment);
+            transaction.replace(R.id.content_frame, fragment);
             // Added to the back stack, so Back returns to the list.
-            transaction.a((String) null);
-            transaction.b();
+            transaction.addToBackStack((String) null);
+            transaction.commit();
         } catch (Exception e) {
         }
     }

@@ -26,14 +26,14 @@ import com.dalvevio.EngMsegatey.MainActivity;
 import com.dalvevio.EngMsegatey.PagerAdapter.PostListNews;
 import com.dalvevio.EngMsegatey.R;
 import com.dalvevio.EngMsegatey.callbacks.AuthDialog;
-import com.dalvevio.EngMsegatey.callbacks.NetworkUtils;
+import com.dalvevio.EngMsegatey.callbacks.NetworkUtil;
 import com.dalvevio.EngMsegatey.callbacks.RatingDialogFragment;
 import com.dalvevio.EngMsegatey.callbacks.ReportDialog;
 import com.dalvevio.EngMsegatey.callbacks.ToastUtil;
 import com.dalvevio.EngMsegatey.callbacks.UserStatus;
 import com.dalvevio.EngMsegatey.callbacks.UserUtils;
 import com.dalvevio.EngMsegatey.data.DataManager;
-import com.dalvevio.EngMsegatey.data.db.MessageDatabaseHelper;
+import com.dalvevio.EngMsegatey.data.database.MessageDatabaseHelper;
 import com.parse.ParseUser;
 
 import java.util.Locale;
@@ -104,7 +104,7 @@ public class MessageDetailFragment extends Fragment  implements OnClickListener
     }
     else{
       authere.setText("Unknown User");
-      authere.setTextColor(android.support.v4.b.a_2.b(getActivity(), android.R.color.black));
+      authere.setTextColor(android.support.v4.content.ContextCompat.getColor(getActivity(), android.R.color.black));
     }
     messageEdit=(EditText)(view.findViewById(R.id.MsageVeiw));
     // Only these two exact font tags are stripped; any other markup stays in the text that is
@@ -284,12 +284,12 @@ public class MessageDetailFragment extends Fragment  implements OnClickListener
    * auth dialog.
    */
   private void rate(View view){
-    if (NetworkUtils.isNetworkAvailable(getActivity())) {
+    if (NetworkUtil.isNetworkAvailable(getActivity())) {
       UserStatus userStatus = UserUtils.getUserStatus();
       if (userStatus != UserStatus.useremailverified) {
         AuthDialog authDialog = AuthDialog.newInstance(userStatus == UserStatus.useremailnotverified, false);
-        getActivity().getSupportFragmentManager().a()
-                .a(authDialog, "NoticeDialogFragment").c();
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .add(authDialog, "NoticeDialogFragment").commitAllowingStateLoss();
       }
       if (userStatus == UserStatus.useremailverified || userStatus ==
               UserStatus.useremailnotverified) {

@@ -19,7 +19,7 @@ import com.dalvevio.EngMsegatey.PagerAdapter.PostListNews;
 import com.dalvevio.EngMsegatey.R;
 import com.dalvevio.EngMsegatey.callbacks.SpacingItemDecoration;
 import com.dalvevio.EngMsegatey.data.DataManager;
-import com.dalvevio.EngMsegatey.data.db.MessageDatabaseHelper;
+import com.dalvevio.EngMsegatey.data.database.MessageDatabaseHelper;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 

@@ -103,7 +103,7 @@ public class MessagePagerFragment extends Fragment {
             viewPager.setCurrentItem(position);
             adapter.markAsRead(position);
             viewPager.setPageTransformer(true, new DepthPageTransformer(this));
-            viewPager.a(new PostPageChangeListener(this, list));
+            viewPager.addOnPageChangeListener(new PostPageChangeListener(this, list));
             // A one second delay lets the pager lay out its pages before the page with the start
             // position tag is raised.
             new Handler().postDelayed(new PageTagBringToFront(this), 1000);

@@ -1,6 +1,6 @@
 package com.dalvevio.EngMsegatey.fragments;
 
-import android.support.v4.view.ei;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.dalvevio.EngMsegatey.PagerAdapter.PostListNews;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Page change listener that marks pages read, loads more messages at the end, and hides the ad
  * container on ad pages.
  */
-class PostPageChangeListener implements ei {
+class PostPageChangeListener implements ViewPager.OnPageChangeListener {
 private final  ArrayList posts;
 
     final
@@ -25,7 +25,7 @@ private final  ArrayList posts;
     }
 
         @Override
-        public void a(int i) {
+        public void onPageSelected(int i) {
 
             // Load more messages when the last page is reached
             if(fragment.viewPager.getCurrentItem() == fragment.adapter.getCount() - 1&& fragment.messageType == 1){
@@ -36,7 +36,7 @@ private final  ArrayList posts;
             }
             fragment.adapter.markAsRead(i);
             // The list given here must be the same one the adapter shows, so indexes line up.
-            if("Adview".equals(((PostListNews) posts.get(i)).type))
+            if("Adview".equals(((PostListNews) posts.get(i)).message))
             {
 
 
@@ -51,12 +51,12 @@ private final  ArrayList posts;
         }
 
         @Override
-        public void a(int i, float v, int i2) {
+        public void onPageScrolled(int i, float v, int i2) {
 
         }
 
         @Override
-        public void b(int i) {
+        public void onPageScrollStateChanged(int i) {
 
         }
     }

@@ -18,11 +18,11 @@ import android.widget.TextView;
 import com.dalvevio.EngMsegatey.R;
 import com.dalvevio.EngMsegatey.callbacks.AuthDialog;
 import com.dalvevio.EngMsegatey.callbacks.MessageSubmitter;
-import com.dalvevio.EngMsegatey.callbacks.NetworkUtils;
+import com.dalvevio.EngMsegatey.callbacks.NetworkUtil;
 import com.dalvevio.EngMsegatey.callbacks.NickNameDialogFragment;
 import com.dalvevio.EngMsegatey.callbacks.ToastUtil;
 import com.dalvevio.EngMsegatey.data.DataManager;
-import com.dalvevio.EngMsegatey.data.db.MessageDatabaseHelper;
+import com.dalvevio.EngMsegatey.data.database.MessageDatabaseHelper;
 import com.parse.ParseUser;
 
 import java.util.ArrayList;
@@ -82,6 +82,8 @@ public class ShareUsFragment extends Fragment implements OnClickListener
     SndMseage = (EditText) getActivity().findViewById(R.id.editText1);
     SndMseage.setText(message);
     ((Button) getActivity().findViewById(R.id.button1)).setOnClickListener(this);
+    ((Button) getActivity().findViewById(R.id.nikname)).setOnClickListener(this);
+    ((Button) getActivity().findViewById(R.id.sing_up)).setOnClickListener(this);
 
   }
 
@@ -106,14 +108,14 @@ public class ShareUsFragment extends Fragment implements OnClickListener
         break;
       case R.id.sing_up:
         AuthDialog authDialog = AuthDialog.newInstance(false, false);
-        getActivity().getSupportFragmentManager().a()
-                .a(authDialog, "NoticeDialogFragment").c();
+        getActivity().getSupportFragmentManager().beginTransaction()
+                .add(authDialog, "NoticeDialogFragment").commitAllowingStateLoss();
         break;
     }
   }
 
     private void submit() {
-        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (NetworkUtil.isNetworkAvailable(getActivity())) {
             // The text must be more than 10 characters after trimming; exactly 10 is rejected.
             if (SndMseage.getText().toString().trim().length() > 10) {
                 // Index 0 is the prompt entry, so a real category must be chosen.
@@ -131,7 +133,7 @@ public class ShareUsFragment extends Fragment implements OnClickListener
                         if (nikName == null) {
                             MessageSubmitter submitter=new MessageSubmitter(cur.getString(2), cur.getInt(0),
                                     SndMseage.getText().toString());
-                            submitter.loginAndSubmit();
+                            submitter.submit();
                         } else {
                             // The refresh runs in the background, so sendMessage sees the locally
                             // cached "disabled" flag.

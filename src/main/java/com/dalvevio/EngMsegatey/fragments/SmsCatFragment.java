@@ -36,7 +36,7 @@ public class SmsCatFragment extends Fragment {
         messageCatView.addItemDecoration(new SpacingItemDecoration((int) (Resources.getSystem().getDisplayMetrics().density * 10.0f)));
 
         // Categories are read synchronously on the UI thread.
-        ItemListAdapter adapter = new ItemListAdapter(MessageDatabaseHelper.getCategories(DataManager.getInstance().getDatabase()));
+        ItemListAdapter adapter = new ItemListAdapter(MessageDatabaseHelper.getCategoryItems(DataManager.getInstance().getDatabase()));
 
         messageCatView.setAdapter(adapter);
 

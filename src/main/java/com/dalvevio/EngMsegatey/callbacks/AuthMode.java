@@ -3,7 +3,7 @@ package com.dalvevio.EngMsegatey.callbacks;
 /**
  * Kinds of account request.
  */
-enum AccountAction {
+enum AuthMode {
 createAcount,recoveryPassword,resendEmail
 
     }
