@@ -1,9 +1,17 @@
 package com.dalvevio.EngMsegatey;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.database.Cursor;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
 
 import com.dalvevio.EngMsegatey.data.DataManager;
 import com.parse.ParseReset;
@@ -18,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -81,6 +90,43 @@ public abstract class AppTest {
         list.layout(0, 0, 320, 2000);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle(500);
+    }
+
+    /** Opens a category, then a message of it, and returns that message's page. */
+    protected static View openPage(MainActivity main, int category, int message) {
+        tapRow((RecyclerView) main.findViewById(R.id.SmsCat), category);
+        tapRow((RecyclerView) main.findViewById(R.id.SmsMseges), message);
+        return ((ViewPager) main.findViewById(R.id.pagerMsage)).findViewWithTag("" + message);
+    }
+
+    /** The dialog of the dialog fragment with that tag, in the activity or any fragment of it, or null. */
+    protected static AlertDialog dialog(MainActivity main, String tag) {
+        DialogFragment fragment = find(main.getSupportFragmentManager(), tag);
+        return fragment == null ? null : (AlertDialog) fragment.getDialog();
+    }
+
+    private static DialogFragment find(FragmentManager manager, String tag) {
+        DialogFragment found = (DialogFragment) manager.findFragmentByTag(tag);
+        for (Fragment fragment : manager.getFragments() == null ? new ArrayList<Fragment>() : manager.getFragments()) {
+            if (found == null && fragment != null && fragment.isAdded()) {
+                found = find(fragment.getChildFragmentManager(), tag);
+            }
+        }
+        return found;
+    }
+
+    protected static void click(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        idle(100);
+    }
+
+    protected static void type(Dialog dialog, int id, String text) {
+        ((EditText) dialog.findViewById(id)).setText(text);
+    }
+
+    protected static String error(Dialog dialog, int id) {
+        CharSequence error = ((EditText) dialog.findViewById(id)).getError();
+        return error == null ? null : error.toString();
     }
 
     /** One value from the app's database. */

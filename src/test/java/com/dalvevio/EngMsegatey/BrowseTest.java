@@ -99,9 +99,7 @@ public class BrowseTest extends AppTest {
     @Test
     public void anAuthorsNameOpensTheirMessages() throws Exception {
         MainActivity main = startApp();
-        tapRow((RecyclerView) main.findViewById(R.id.SmsCat), 1);
-        tapRow((RecyclerView) main.findViewById(R.id.SmsMseges), 2);
-        View page = ((ViewPager) main.findViewById(R.id.pagerMsage)).findViewWithTag("2");
+        View page = openPage(main, 1, 2);
         page.findViewById(R.id.authere).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("nikName", intent.getAction());

@@ -3,8 +3,6 @@ package com.dalvevio.EngMsegatey;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
@@ -20,9 +18,7 @@ public class MessageActionsTest extends AppTest {
     @Test
     public void copyShareAndImportant() throws Exception {
         MainActivity main = startApp();
-        tapRow((RecyclerView) main.findViewById(R.id.SmsCat), 2);
-        tapRow((RecyclerView) main.findViewById(R.id.SmsMseges), 2);
-        View page = ((ViewPager) main.findViewById(R.id.pagerMsage)).findViewWithTag("2");
+        View page = openPage(main, 2, 2);
 
         page.findViewById(R.id.textcopy).performClick();
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
