@@ -30,7 +30,7 @@ module.exports = {
   passwordPolicy: { resetPasswordSuccessOnInvalidEmail: false },
   middleware: async (req, res, next) => {
     const codes = req.path.endsWith('/requestPasswordReset') ? { 101: 205 }
-      : req.method === 'POST' && req.path.endsWith('/users') ? { 202: 203 } : null;
+      : req.method === 'POST' && /\/(users|classes\/_User)$/.test(req.path) ? { 202: 203 } : null;
     if (codes) {
       const json = res.json.bind(res);
       res.json = (body) => json(body && codes[body.code] ? { ...body, code: codes[body.code] } : body);

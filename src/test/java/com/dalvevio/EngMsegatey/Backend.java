@@ -38,9 +38,10 @@ final class Backend {
         return new JSONObject(bytes.toString("UTF-8"));
     }
 
-    /** The rows of a class that match a where clause (JSON). */
+    /** The rows of a class that match a where clause (JSON); none while the server answers an error. */
     static JSONArray find(String className, String where) throws Exception {
-        return request("GET", "classes/" + className + "?where=" + URLEncoder.encode(where, "UTF-8"), null).getJSONArray("results");
+        JSONArray results = request("GET", "classes/" + className + "?where=" + URLEncoder.encode(where, "UTF-8"), null).optJSONArray("results");
+        return results == null ? new JSONArray() : results;
     }
 
     static JSONObject get(String className, String objectId) throws Exception {

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1 (start) and job 2's first screen. */
+/** Job 1 (start) and job 2's first screen; ErrorLogger's report of a failed start (job 19). */
 public class StartTest extends AppTest {
 
     @Test
@@ -37,7 +37,8 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void aFailedCopyShowsTheErrorText() throws Exception {
+    public void aFailedCopyShowsTheErrorTextAndIsReported() throws Exception {
+        int reports = Backend.find("Erorr", "{\"Erorr_place\":\"BaseMainActivity.oncompleate\"}").length();
         File databases = app.getDatabasePath("Message.db").getParentFile();
         databases.mkdirs();
         for (File file : databases.listFiles()) {
@@ -49,5 +50,6 @@ public class StartTest extends AppTest {
         waitFor(() -> launcher.findViewById(R.id.errorText).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, launcher.findViewById(R.id.progressBar).getVisibility());
         assertFalse(launcher.isFinishing());
+        waitFor(() -> Backend.find("Erorr", "{\"Erorr_place\":\"BaseMainActivity.oncompleate\"}").length() == reports + 1);
     }
 }
