@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.InputStream;
@@ -14,7 +15,12 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 19: the tracker's events, screens and uncaught exceptions, kept in its local store until dispatched. */
+/**
+ * Job 19: the tracker's events, screens and uncaught exceptions, kept in its local store until
+ * dispatched. Its own sandbox (another graphics mode): the analytics singleton keeps the store of
+ * the first application it met.
+ */
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class AnalyticsTest extends AppTest {
 
     private String hits() throws Exception {
