@@ -62,7 +62,8 @@ start() {
   if [ ! -d "$here/node_modules/parse-server" ]; then
     (cd "$here" && npm ci --no-audit --no-fund > "$run/npm.log" 2>&1)
   fi
-  (cd "$run" && PARSE_SERVER_LOGS_FOLDER="$run/logs" nohup node "$here/node_modules/parse-server/bin/parse-server" "$here/config.js" > "$run/parse.log" 2>&1 & echo $! > "$run/parse.pid")
+  PARSE_SERVER_LOGS_FOLDER="$run/logs" nohup node "$here/node_modules/parse-server/bin/parse-server" "$here/config.js" > "$run/parse.log" 2>&1 &
+  echo $! > "$run/parse.pid"
   for _ in $(seq 120); do
     curl -sf "$api/health" > /dev/null && break
     sleep 0.5
