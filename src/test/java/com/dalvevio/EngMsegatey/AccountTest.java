@@ -19,6 +19,16 @@ public class AccountTest extends AppTest {
         return dialog(main, "NoticeDialogFragment");
     }
 
+    /** Opens the sign-up form and sends it with password "secret123" and the given confirmation. */
+    private static AlertDialog signUp(AlertDialog dialog, String email, String confirmation) {
+        click(dialog, R.id.sing_up);
+        type(dialog, R.id.email, email);
+        type(dialog, R.id.password, "secret123");
+        type(dialog, R.id.password2, confirmation);
+        click(dialog, R.id.sing_up);
+        return dialog;
+    }
+
     @Test
     public void signInChecksTheFieldsThenLoadsTheUsersRates() throws Exception {
         MainActivity main = startApp();
@@ -48,12 +58,7 @@ public class AccountTest extends AppTest {
     public void signUpChecksThePasswordsAndTellsATakenEmail() throws Exception {
         String email = "new" + System.nanoTime() + "@example.com";
         MainActivity main = startApp();
-        AlertDialog dialog = openAccount(main);
-        click(dialog, R.id.sing_up);
-        type(dialog, R.id.email, email);
-        type(dialog, R.id.password, "secret123");
-        type(dialog, R.id.password2, "secret124");
-        click(dialog, R.id.sing_up);
+        AlertDialog dialog = signUp(openAccount(main), email, "secret124");
         assertEquals(main.getString(R.string.pasnotmatch), error(dialog, R.id.password2));
 
         type(dialog, R.id.password2, "secret123");
@@ -63,12 +68,7 @@ public class AccountTest extends AppTest {
         assertEquals("Nora", Backend.find("_User", "{\"email\":\"" + email + "\"}").getJSONObject(0).getString("nikName"));
         assertTrue(Backend.mail().contains("confirm the e-mail address " + email));
 
-        AlertDialog again = openAccount(main);
-        click(again, R.id.sing_up);
-        type(again, R.id.email, email);
-        type(again, R.id.password, "secret123");
-        type(again, R.id.password2, "secret123");
-        click(again, R.id.sing_up);
+        AlertDialog again = signUp(openAccount(main), email, "secret123");
         waitFor(() -> error(again, R.id.email) != null);
         assertEquals(main.getString(R.string.EMAIL_TAKEN), error(again, R.id.email));
     }
