@@ -127,7 +127,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
             public void run() {
                 Thread.currentThread().setPriority(10);
                 if (NewsListAdapter.this.items != null) {
-                    loading = NewsListAdapter.this.appendItems(MessageDatabaseHelper.loadMorePosts(DataManager.getInstance().openDatabase(), NewsListAdapter.this.pageNumber, ((PostListNews) NewsListAdapter.this.items.get(NewsListAdapter.this.items.size() - 1))
+                    loading = NewsListAdapter.this.appendItems(MessageDatabaseHelper.getPagedMessages(DataManager.getInstance().openDatabase(), NewsListAdapter.this.pageNumber, ((PostListNews) NewsListAdapter.this.items.get(NewsListAdapter.this.items.size() - 1))
                             .title));
                     DataManager.getInstance().closeDatabase();
                 }

@@ -31,7 +31,7 @@ private final  ArrayList posts;
             if(fragment.viewPager.getCurrentItem() == fragment.adapter.getCount() - 1&& fragment.messageType == 1){
                 // More messages are loaded only for message type 1, keyed by the current page's
                 // title.
-                fragment.adapter.addItems(MessageDatabaseHelper.loadMessages(DataManager.getInstance().getDatabase(), fragment.categoryId, fragment.adapter.getTitle(i)));
+                fragment.adapter.addItems(MessageDatabaseHelper.getPagedMessages(DataManager.getInstance().getDatabase(), fragment.categoryId, fragment.adapter.getTitle(i)));
 
             }
             fragment.adapter.markAsRead(i);

@@ -48,14 +48,6 @@ public class MessageDatabaseHelper {
         return readMessages(db, "WHERE m.MSG_CAT = ? AND m._id < ? ORDER BY m._id DESC LIMIT 30", String.valueOf(categoryId), key);
     }
 
-    public static ArrayList<PostListNews> loadMorePosts(SQLiteDatabase db, int categoryId, String key) {
-        return getPagedMessages(db, categoryId, key);
-    }
-
-    public static ArrayList<PostListNews> loadMessages(SQLiteDatabase db, int categoryId, String key) {
-        return getPagedMessages(db, categoryId, key);
-    }
-
     public static ArrayList<PostListNews> getAllMessages(SQLiteDatabase db) {
         return readMessages(db, "ORDER BY m._id DESC");
     }
