@@ -62,7 +62,7 @@ class MessageStoreTask implements Runnable {
                         ParseObject po = (ParseObject) object;
                         statement.bindString( 1, po.getString( "MESSAGE" ) );
                         // Author falls back from userShare's nikName to Nikname, then to "U".
-                        statement.bindString( 2, po.getParseObject( "userShare" ) != null ? po.getParseObject( "userShare" ).getString( "nikName" ) : (po.getString( "Nikname" ) != null ? po.getString( "Nikname" ) : "U") );
+                        statement.bindString( 2, po.getParseObject( "userShare" ) != null && po.getParseObject( "userShare" ).getString( "nikName" ) != null ? po.getParseObject( "userShare" ).getString( "nikName" ) : (po.getString( "Nikname" ) != null ? po.getString( "Nikname" ) : "U") );
                         statement.bindLong( 3, po.getInt( "stares" ) );
                         statement.bindLong( 4, po.getInt( "users" ) );
                         statement.bindLong( 5, po.getInt( "MSG_CAT" ) );
@@ -71,7 +71,7 @@ class MessageStoreTask implements Runnable {
                         // values are written with the update statement instead.
                         if (statement.executeInsert() == -1) {
                             update_Statement.bindString( 1, po.getString( "MESSAGE" ) );
-                            update_Statement.bindString( 2, po.getParseObject( "userShare" ) != null ? po.getParseObject( "userShare" ).getString( "nikName" ) : (po.getString( "Nikname" ) != null ? po.getString( "Nikname" ) : "U") );
+                            update_Statement.bindString( 2, po.getParseObject( "userShare" ) != null && po.getParseObject( "userShare" ).getString( "nikName" ) != null ? po.getParseObject( "userShare" ).getString( "nikName" ) : (po.getString( "Nikname" ) != null ? po.getString( "Nikname" ) : "U") );
                             update_Statement.bindLong( 3, po.getInt( "stares" ) );
                             update_Statement.bindLong( 4, po.getInt( "users" ) );
                             update_Statement.bindLong( 5, po.getInt( "MSG_CAT" ) );

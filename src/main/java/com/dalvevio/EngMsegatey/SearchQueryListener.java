@@ -41,7 +41,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
     public boolean onQueryTextChange(String query) {
         // Longer text searches live: the drawer is closed if open, and the results list is shown
         // with type 4.
-        if (query.length() > 5) {
+        if (query.length() >= 5) {
             if (activity.drawerLayout.isDrawerOpen( activity.drawerView )) {
                 activity.drawerLayout.closeDrawer( activity.drawerView );
             }

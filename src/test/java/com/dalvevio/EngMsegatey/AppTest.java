@@ -1,7 +1,9 @@
 package com.dalvevio.EngMsegatey;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.database.Cursor;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -12,6 +14,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.dalvevio.EngMsegatey.data.DataManager;
 import com.parse.ParseReset;
@@ -127,6 +130,20 @@ public abstract class AppTest {
     protected static String error(Dialog dialog, int id) {
         CharSequence error = ((EditText) dialog.findViewById(id)).getError();
         return error == null ? null : error.toString();
+    }
+
+    /** Fills the share form (ShareUsFragment) and taps its send button. */
+    protected static void send(MainActivity main, int category, String text) {
+        ((Spinner) main.findViewById(R.id.spinner2)).setSelection(category);
+        ((EditText) main.findViewById(R.id.editText1)).setText(text);
+        main.findViewById(R.id.button1).performClick();
+        idle(100);
+    }
+
+    /** Delivers SyncScheduler's alarm as the system does. */
+    protected void deliverAlarm() throws Exception {
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        shadowOf(alarms).peekNextScheduledAlarm().operation.send();
     }
 
     /** One value from the app's database. */

@@ -52,10 +52,10 @@ final class Backend {
         request("POST", "classes/" + className, json);
     }
 
-    /** A user with the given email and password "secret123", its email verified or not; returns its object id. */
+    /** A user with the given email and password "secret123" and no nickname, its email verified or not; returns its object id. */
     static String createUser(String email, boolean verified, String extra) throws Exception {
         String id = request("POST", "users", "{\"username\":\"" + email + "\",\"email\":\"" + email
-                + "\",\"password\":\"secret123\",\"nikName\":\"Tester\"" + extra + "}").getString("objectId");
+                + "\",\"password\":\"secret123\"" + extra + "}").getString("objectId");
         request("PUT", "users/" + id, "{\"emailVerified\":" + verified + "}");
         return id;
     }

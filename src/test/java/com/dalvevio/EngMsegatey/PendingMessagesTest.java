@@ -1,6 +1,8 @@
 package com.dalvevio.EngMsegatey;
 
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -49,6 +51,32 @@ public class PendingMessagesTest extends AppTest {
         idle(100);
         dialog(main, "ratingDialog").getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         waitFor(() -> Backend.get("MSGES", deleted).optInt("code") == 101);
+    }
+
+    @Test
+    public void aGuestsMessageIsAcceptedThenSyncedUnderItsName() throws Exception {
+        MainActivity main = startApp();
+        openDrawerItem(main, 3);
+        String text = "A guest says friends are family we choose " + System.nanoTime();
+        send(main, 2, text);
+        waitFor(() -> Backend.find("MSGES", "{\"MESSAGE\":\"" + text + "\"}").length() == 1);
+        String id = Backend.find("MSGES", "{\"MESSAGE\":\"" + text + "\"}").getJSONObject(0).getString("objectId");
+        ParseUser.logOut();
+        ParseUser.logIn("admin@example.com", "secret123");
+        openDrawerItem(main, 2);
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.SmsMseges);
+        waitFor(() -> list.getAdapter().getItemCount() >= 2);
+        tapRow(list, 0);
+        ((ViewPager) main.findViewById(R.id.pagerMsage)).findViewWithTag("0").findViewById(R.id.rateinLayou).performClick();
+        idle(100);
+        dialog(main, "ratingDialog").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> Backend.get("MSGES", id).getBoolean("Accepted") && Backend.get("LoveSMS", id).optBoolean("Accepted"));
+        assertEquals("Unknown", Backend.get("LoveSMS", id).getString("Nikname"));
+
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
+        deliverAlarm();
+        waitFor(() -> preferences.getLong("sync_time", 0) > System.currentTimeMillis());
+        assertEquals("Unknown", dbValue("SELECT AUTHER FROM MESSAGES WHERE objectId = ?", id));
     }
 
     @Test

@@ -17,16 +17,16 @@ import static org.junit.Assert.assertEquals;
 public class SearchTest extends AppTest {
 
     @Test
-    public void typingMoreThanFiveLettersShowsTheResults() throws Exception {
+    public void typingFiveLettersShowsTheResults() throws Exception {
         MainActivity main = startApp();
         MenuItemCompat.expandActionView(main.searchItem);
         SearchView search = (SearchView) MenuItemCompat.getActionView(main.searchItem);
-        search.setQuery("morning", false);
+        search.setQuery("story", false);
         idle(100);
         RecyclerView list = (RecyclerView) main.findViewById(R.id.SmsMseges);
         assertEquals(main.getString(R.string.title_activity_searchable), ((TextView) main.findViewById(R.id.textViewCat)).getText().toString());
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals("Good morning! May your coffee be strong and your day be kind.",
+        assertEquals("Rise and shine, a new page of your story starts today.",
                 ((PostListNews) ((NewsListAdapter) list.getAdapter()).getItems().get(0)).message);
     }
 

@@ -2,7 +2,6 @@ package com.dalvevio.EngMsegatey;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.Spinner;
 
 import com.parse.ParseUser;
 
@@ -19,13 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 12 (share a message with the community) and 13 (share from another app). */
 public class ShareTest extends AppTest {
-
-    private static void send(MainActivity main, int category, String text) {
-        ((Spinner) main.findViewById(R.id.spinner2)).setSelection(category);
-        ((EditText) main.findViewById(R.id.editText1)).setText(text);
-        main.findViewById(R.id.button1).performClick();
-        idle(100);
-    }
 
     @Test
     public void aMessageIsCheckedThenSharedAfterAnAnonymousLogin() throws Exception {
@@ -51,15 +43,29 @@ public class ShareTest extends AppTest {
         assertNotNull(row.getJSONObject("userShare").getString("objectId"));
     }
 
-    @Test
-    public void aDisabledUserIsRefused() throws Exception {
-        String email = "disabled" + System.nanoTime() + "@example.com";
-        Backend.createUser(email, true, ",\"disabled\":true");
+    /** A new member (its user row with the extra fields) signs in and sends the text from the share form. */
+    private MainActivity shareAsNewMember(String extra, String text) throws Exception {
+        String email = "member" + System.nanoTime() + "@example.com";
+        Backend.createUser(email, true, extra);
         ParseUser.logIn(email, "secret123");
         MainActivity main = startApp();
         openDrawerItem(main, 3);
-        String text = "A message from a disabled user " + System.nanoTime();
         send(main, 2, text);
+        return main;
+    }
+
+    @Test
+    public void aMemberWithoutANicknameSharesAsUnknown() throws Exception {
+        String text = "A friend is a gift you give yourself " + System.nanoTime();
+        shareAsNewMember("", text);
+        waitFor(() -> Backend.find("MSGES", "{\"MESSAGE\":\"" + text + "\"}").length() == 1);
+        assertEquals("Unknown", Backend.find("MSGES", "{\"MESSAGE\":\"" + text + "\"}").getJSONObject(0).getString("Nikname"));
+    }
+
+    @Test
+    public void aDisabledUserIsRefused() throws Exception {
+        String text = "A message from a disabled user " + System.nanoTime();
+        MainActivity main = shareAsNewMember(",\"disabled\":true", text);
         assertTrue(ShadowToast.showedToast(main.getString(R.string.disabled)));
         Thread.sleep(1000);
         assertEquals(0, Backend.find("MSGES", "{\"MESSAGE\":\"" + text + "\"}").length());

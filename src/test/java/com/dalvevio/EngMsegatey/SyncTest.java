@@ -1,6 +1,5 @@
 package com.dalvevio.EngMsegatey;
 
-import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -25,11 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 14: the background sync from SyncScheduler's alarm; the next start's update dialog (job 15). */
 public class SyncTest extends AppTest {
-
-    private void deliverAlarm() throws Exception {
-        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        shadowOf(alarms).peekNextScheduledAlarm().operation.send();
-    }
 
     @Test
     public void theAlarmStoresNewMessagesAndNotifies() throws Exception {

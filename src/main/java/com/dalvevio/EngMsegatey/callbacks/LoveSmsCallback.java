@@ -22,7 +22,7 @@ class LoveSmsCallback implements GetCallback<ParseObject> {
             sms.put("MSG_CAT", parseObject.getInt("MSG_CAT"));
             // Prefers the sharing user's "nikName", then the message's own "Nikname", then
             // "Unknown User".
-            String nikName=parseObject.getParseObject("userShare")!=null?parseObject.getParseObject("userShare").getString("nikName"):parseObject.getString("Nikname")!=null?parseObject.getString("Nikname"):"Unknown User";
+            String nikName=parseObject.getParseObject("userShare")!=null&&parseObject.getParseObject("userShare").getString("nikName")!=null?parseObject.getParseObject("userShare").getString("nikName"):parseObject.getString("Nikname")!=null?parseObject.getString("Nikname"):"Unknown User";
             sms.put("Nikname",nikName);
             // Reusing the source object id ties the copy to its source.
             sms.setObjectId(parseObject.getObjectId());

@@ -25,8 +25,8 @@ public class UserUtils {
     }
 
     /**
-     * Only users signed in with email, verified or not, have a stored nickname; all others get
-     * "Unknown".
+     * Users signed in with email, verified or not, get their stored nickname; all others, and
+     * those without one, get "Unknown".
      */
     public static String getNickName(){
         String nikName;
@@ -46,6 +46,6 @@ public class UserUtils {
             default:
                 nikName = "Unknown";
         }
-        return nikName;
+        return nikName != null ? nikName : "Unknown";
     }
 }
