@@ -28,23 +28,12 @@ module.exports = {
   // taken email on sign-up (its username) by 203 (EMAIL_TAKEN), the codes the Parse API gave it;
   // parse-server says 101 and 202 there.
   passwordPolicy: { resetPasswordSuccessOnInvalidEmail: false },
-  middleware: async (req, res, next) => {
+  middleware: (req, res, next) => {
     const codes = req.path.endsWith('/requestPasswordReset') ? { 101: 205 }
       : req.method === 'POST' && /\/(users|classes\/_User)$/.test(req.path) ? { 202: 203 } : null;
     if (codes) {
       const json = res.json.bind(res);
       res.json = (body) => json(body && codes[body.code] ? { ...body, code: codes[body.code] } : body);
-    }
-    // LoveSmsCallback saves its copy of an accepted message under that message's object id, which
-    // the SDK sends as an update: a LoveSMS row that does not exist yet is made first.
-    const copy = req.method === 'PUT' && req.path.match(/\/classes\/LoveSMS\/(\w+)$/);
-    if (copy) {
-      const headers = { 'X-Parse-Application-Id': 'EngMsegatey', 'X-Parse-Master-Key': 'EngMsegateyMasterKey' };
-      const found = await fetch(`${url}/classes/LoveSMS/${copy[1]}`, { headers });
-      if (found.status === 404) {
-        await fetch(`${url}/classes/LoveSMS`, { method: 'POST', headers: { ...headers, 'Content-Type': 'application/json' },
-          body: JSON.stringify({ objectId: copy[1] }) });
-      }
     }
     next();
   },

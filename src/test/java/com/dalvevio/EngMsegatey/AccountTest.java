@@ -1,10 +1,12 @@
 package com.dalvevio.EngMsegatey;
 
+import android.app.ProgressDialog;
 import android.support.v7.app.AlertDialog;
 
 import com.parse.ParseUser;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -47,6 +49,8 @@ public class AccountTest extends AppTest {
         assertEquals(main.getString(R.string.parsesurepasword), error(dialog, R.id.password));
         assertEquals(main.getString(R.string.parsesureFromUsername), error(dialog, R.id.email));
 
+        // a trailing space, as a keyboard's suggestion leaves it
+        type(dialog, R.id.email, "sara@example.com ");
         type(dialog, R.id.password, "secret123");
         click(dialog, R.id.sing_in);
         waitFor(() -> "MsgSrv00001".equals(dbValue("SELECT ObjectId FROM RATE WHERE ObjectId = 'MsgSrv00001'")));
@@ -93,7 +97,7 @@ public class AccountTest extends AppTest {
     @Test
     public void anUnverifiedUserGetsTheVerificationMailAgain() throws Exception {
         String email = "unverified" + System.nanoTime() + "@example.com";
-        Backend.createUser(email, false, "");
+        String id = Backend.createUser(email, false, "");
         ParseUser.logIn(email, "secret123");
         int mails = Backend.mail().split("confirm the e-mail address " + email, -1).length;
         MainActivity main = startApp();
@@ -103,5 +107,12 @@ public class AccountTest extends AppTest {
         waitFor(() -> main.getString(R.string.pasReset).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(mails + 1, Backend.mail().split("confirm the e-mail address " + email, -1).length);
         assertEquals(email, Backend.find("_User", "{\"username\":\"" + email + "\"}").getJSONObject(0).getString("email"));
+
+        // the account is gone from the server: the fetch fails, and the wait ends with an error
+        Backend.request("DELETE", "users/" + id, null);
+        AlertDialog again = openAccount(main);
+        click(again, R.id.recoverPasword);
+        waitFor(() -> main.getString(R.string.ErrorOcuer).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(((ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
     }
 }

@@ -2,6 +2,7 @@ package com.dalvevio.EngMsegatey;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
@@ -48,12 +49,18 @@ public class AnalyticsTest extends AppTest {
         }
         MainActivity main = startApp();
         tapRow((RecyclerView) main.findViewById(R.id.SmsCat), 1);
+        openDrawerItem(main, 4);
+        AlertDialog account = dialog(main, "NoticeDialogFragment");
+        type(account, R.id.email, "sara@example.com");
+        type(account, R.id.password, "secret123");
+        click(account, R.id.sing_in);
         Robolectric.buildActivity(SettingsActivites.class).setup();
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(new Thread("worker"), new IllegalStateException("boom"));
 
         waitFor(() -> hits().contains("t=exception"));
         String hits = hits();
         assertTrue(hits, hits.contains("t=event") && hits.contains("ec=MainFragment") && hits.contains("el=Friendship"));
+        assertTrue(hits, hits.contains("ec=SingUpDialog") && hits.contains("ea=sing_in") && !hits.contains("sara@example.com"));
         assertTrue(hits, hits.contains("t=screenview") && hits.contains("cd=SettingsActivites"));
         assertTrue(hits, hits.contains("exd=threadName = worker\ngetLocalizedMessage()=boom"));
     }

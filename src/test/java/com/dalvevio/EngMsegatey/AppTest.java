@@ -41,6 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected Application app;
+    /** The MainActivity that startApp opened, to pause, stop or re-create it. */
+    protected ActivityController<MainActivity> mainController;
 
     @Before
     public void getApp() {
@@ -76,9 +78,9 @@ public abstract class AppTest {
     protected MainActivity startApp() throws Exception {
         final ActivityController<BaseMainActivity> launcher = Robolectric.buildActivity(BaseMainActivity.class).setup();
         waitFor(() -> launcher.get().isFinishing());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(launcher.get()).getNextStartedActivity()).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, shadowOf(launcher.get()).getNextStartedActivity()).setup();
         idle(100);
-        return main;
+        return mainController.get();
     }
 
     /** Taps a drawer entry as the user does. */
@@ -89,10 +91,15 @@ public abstract class AppTest {
 
     /** Taps a row of a list and waits for the delayed screen change. */
     protected static void tapRow(RecyclerView list, int position) {
+        tap(list, position);
+        idle(500);
+    }
+
+    /** Taps a row of a list as the user does. */
+    protected static void tap(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 320, 2000);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle(500);
     }
 
     /** Opens a category, then a message of it, and returns that message's page. */

@@ -1,6 +1,7 @@
 package com.dalvevio.EngMsegatey;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +40,20 @@ public class BrowseTest extends AppTest {
         assertEquals("With you every ordinary day feels like a small holiday.", item(list, 0).message);
         assertEquals(1, list.getAdapter().getItemViewType(1));
         assertEquals(0, list.getAdapter().getItemViewType(2));
+
+        // a tap, then the screen turns or is left within the 300 ms before the list opens
+        main.onBackPressed();
+        idle(100);
+        tap((RecyclerView) main.findViewById(R.id.SmsCat), 0);
+        main = mainController.recreate().get();
+        idle(500);
+        assertNull(main.findViewById(R.id.SmsMseges));
+        tap((RecyclerView) main.findViewById(R.id.SmsCat), 0);
+        mainController.pause().saveInstanceState(new Bundle()).stop();
+        idle(500);
+        mainController.restart().resume();
+        idle(100);
+        assertEquals("Love", text(main.getWindow().getDecorView(), R.id.textViewCat));
     }
 
     @Test
@@ -52,6 +68,10 @@ public class BrowseTest extends AppTest {
         assertEquals(32, list.getAdapter().getItemCount());
         assertEquals("Morning number 40", item(list, 0).message);
         assertEquals("Adview", item(list, 20).message);
+        // both ad rows laid out at once, each in its own holder
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 20000);
+        assertNotSame(list.findViewHolderForAdapterPosition(1).itemView, list.findViewHolderForAdapterPosition(20).itemView);
         list.getAdapter().getItemViewType(32 - 15);
         idle(100);
         assertEquals(45, list.getAdapter().getItemCount());
@@ -111,5 +131,12 @@ public class BrowseTest extends AppTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("A friend is someone who knows all about you and still stays.", item(list, 0).message);
         assertNull(item(list, 1).author);
+
+        // a message of the author's list read, then back on the first screen: the category's list again
+        tapRow(list, 0);
+        main.onBackPressed();
+        idle(100);
+        assertEquals("True friends are never apart, maybe in distance but never in heart.",
+                item((RecyclerView) main.findViewById(R.id.SmsMseges), 0).message);
     }
 }

@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
 import com.parse.ParseUser;
 
@@ -40,10 +41,13 @@ public class PendingMessagesTest extends AppTest {
 
         page.findViewById(R.id.rateinLayou).performClick();
         idle(100);
+        // the admin mends the text before accepting: the copy takes the mended text
+        ((EditText) dialog(main, "ratingDialog").findViewById(R.id.details)).setText("Friendship doubles joy and halves sorrow!");
         dialog(main, "ratingDialog").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(() -> Backend.get("MSGES", accepted).getBoolean("Accepted")
                 && Backend.get("LoveSMS", accepted).optBoolean("Accepted"));
         assertEquals("Sara", Backend.get("LoveSMS", accepted).getString("Nikname"));
+        assertEquals("Friendship doubles joy and halves sorrow!", Backend.get("LoveSMS", accepted).getString("MESSAGE"));
 
         pager.setCurrentItem(0);
         idle(100);

@@ -18,7 +18,7 @@ import com.dalvevio.EngMsegatey.data.database.MessageDatabaseHelper;
 import java.util.ArrayList;
 
 /**
- * Feed adapter that mixes news rows (type 0) with a single shared ad row (type 1) and pages more
+ * Feed adapter that mixes news rows (type 0) with ad rows (type 1) and pages more
  * rows in from the database.
  */
 public class NewsListAdapter extends RecyclerView.Adapter {
@@ -37,15 +37,14 @@ public class NewsListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Always returns the same ad holder, so every ad slot reuses one container and one ad view.
+     * Returns a new ad holder each time, since RecyclerView needs one holder for each ad row it
+     * shows or keeps; the one ad view goes to the row bound last.
      */
     private BaseViewHolder getAdHolder() {
-        if (adHolder == null) {
-            LinearLayout container = new LinearLayout(context);
-            container.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
-            container.setGravity(17);
-            adHolder = new AdViewHolder(this, container);
-        }
+        LinearLayout container = new LinearLayout(context);
+        container.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        container.setGravity(17);
+        adHolder = new AdViewHolder(this, container);
         return adHolder;
     }
 

@@ -248,7 +248,7 @@ public class AuthDialog extends DialogFragment implements DialogInterface.OnKeyL
                 if (nickname.getText().toString().length() > 0) {
                     user.put("nikName", nickname.getText().toString());
                 }
-                logEvent("singupmethodes", emailReg);
+                logEvent("singupmethodes", "email");
                 getActivity().setRequestedOrientation(
                         ActivityInfo.SCREEN_ORIENTATION_LOCKED);
                 user.signUpInBackground(new SignUpCallback2(this));
@@ -278,7 +278,7 @@ public class AuthDialog extends DialogFragment implements DialogInterface.OnKeyL
                         + "</font>"));
             } else {
                 showProgress();
-                logEvent("recoverPasword", email.getText().toString().trim());
+                logEvent("recoverPasword", "email");
                 getActivity().setRequestedOrientation(
                         ActivityInfo.SCREEN_ORIENTATION_LOCKED);
                 ParseUser.requestPasswordResetInBackground(email.getText()
@@ -302,7 +302,7 @@ public class AuthDialog extends DialogFragment implements DialogInterface.OnKeyL
     }
 
     /**
-     * Validates the trimmed values, but sends the untrimmed text to the server.
+     * Validates and sends the trimmed values, as sign-up stored them.
      */
     private void signIn() {
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
@@ -316,11 +316,10 @@ public class AuthDialog extends DialogFragment implements DialogInterface.OnKeyL
                         + getString(R.string.surepasword) + "</font>"));
             } else {
                 showProgress();
-                logEvent("sing_in", email.getText().toString().trim());
+                logEvent("sing_in", "email");
                 getActivity().setRequestedOrientation(
                         ActivityInfo.SCREEN_ORIENTATION_LOCKED);
-                ParseUser.logInInBackground(email.getText().toString(), password
-                        .getText().toString(), new LoginCallback(this));
+                ParseUser.logInInBackground(email1, pas, new LoginCallback(this));
             }
         } else {
             ToastUtil.showToast(R.string.net_is_not_availble,

@@ -1,5 +1,7 @@
 package com.dalvevio.EngMsegatey.callbacks;
 
+import android.content.pm.ActivityInfo;
+
 import com.dalvevio.EngMsegatey.R;
 import com.parse.ParseException;
 import com.parse.ParseUser;
@@ -26,8 +28,9 @@ class EmailUpdateCallback implements SaveCallback {
             ParseUser.getCurrentUser().saveInBackground(
                     new PasswordResetCallback2(this));
         } else {
-            // On failure the temporary address remains on the user in memory, and orientation
-            // stays locked.
+            ParseUser.getCurrentUser().revert("email");
+            parent.dialog.getActivity().setRequestedOrientation(
+                    ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             if (parent.dialog.progressDialog != null && parent.dialog.progressDialog.isShowing()) {
                 parent.dialog.progressDialog.dismiss();
             }

@@ -48,7 +48,9 @@ class EmailVerifyCallback implements GetCallback<ParseObject> {
                         dialog.getActivity());
             }
         } else {
-            // On failure the progress dialog stays showing.
+            if (dialog.progressDialog != null && dialog.progressDialog.isShowing()) {
+                dialog.progressDialog.dismiss();
+            }
             dialog.getActivity().setRequestedOrientation(
                     ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             ToastUtil.showToast(R.string.ErrorOcuer,

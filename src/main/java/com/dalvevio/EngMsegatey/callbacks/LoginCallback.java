@@ -38,6 +38,8 @@ class LoginCallback implements LogInCallback {
             owner.password.setError(Html.fromHtml("<font color='red'>" + owner.getString(R.string.parsesurepasword) + "</font>"));
         } else if (e.getCode() == 100) {
             ToastUtil.showToast(R.string.net_is_not_availble, owner.getActivity());
+        } else {
+            ToastUtil.showToast(R.string.ErrorOcuer, owner.getActivity());
         }
 
     }

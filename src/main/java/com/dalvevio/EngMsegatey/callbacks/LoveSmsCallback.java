@@ -25,7 +25,7 @@ class LoveSmsCallback implements GetCallback<ParseObject> {
             String nikName=parseObject.getParseObject("userShare")!=null&&parseObject.getParseObject("userShare").getString("nikName")!=null?parseObject.getParseObject("userShare").getString("nikName"):parseObject.getString("Nikname")!=null?parseObject.getString("Nikname"):"Unknown User";
             sms.put("Nikname",nikName);
             // Reusing the source object id ties the copy to its source.
-            sms.setObjectId(parseObject.getObjectId());
+            sms.put("objectId", parseObject.getObjectId());
             sms.put("Accepted", true);
             sms.saveInBackground();
         }

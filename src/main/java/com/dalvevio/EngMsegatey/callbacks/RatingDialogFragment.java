@@ -17,9 +17,11 @@ import android.widget.Spinner;
 import com.dalvevio.EngMsegatey.R;
 import com.dalvevio.EngMsegatey.data.DataManager;
 import com.dalvevio.EngMsegatey.data.database.MessageDatabaseHelper;
+import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
+import com.parse.SaveCallback;
 
 /**
  * Dialog to rate a message; for admin users it can also edit, accept or delete the message.
@@ -158,8 +160,14 @@ public class RatingDialogFragment extends DialogFragment implements DialogInterf
                 ms.put("MESSAGE", updatedText);
                 ms.put("MSG_CAT", categoryId);
                 ms.put("CATOGREY", ParseObject.createWithoutData("CAT", categoryName));
-                ms.saveInBackground();
-                reloadObject();
+                ms.saveInBackground(new SaveCallback() {
+                    @Override
+                    public void done(ParseException e) {
+                        if (e == null) {
+                            reloadObject();
+                        }
+                    }
+                });
                 break;
             case delete:
                 // The server delete runs only when the local delete returns false.

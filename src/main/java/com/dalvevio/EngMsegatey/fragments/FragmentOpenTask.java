@@ -18,13 +18,13 @@ class FragmentOpenTask implements Runnable {
 
 
     /**
-     * The category id from getItemId is narrowed to int; getActivity() is not checked, so the
-     * fragment has to still be attached 300 ms after the tap.
+     * The category id from getItemId is narrowed to int. Nothing opens once the fragment has left
+     * its activity; a screen that has saved its state still gets the list when it comes back.
      */
     public void run() {
         MessageListFragment listFragment = MessageListFragment.newInstance(1, (int) owner.adapter.getItemId(position), label);
-        if (owner.owner.getActivity().getSupportFragmentManager() != null) {
-            owner.owner.getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, listFragment, listFragment.getClass().getName()).addToBackStack(listFragment.getClass().getName()).commit();
+        if (owner.owner.getActivity() != null) {
+            owner.owner.getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, listFragment, listFragment.getClass().getName()).addToBackStack(listFragment.getClass().getName()).commitAllowingStateLoss();
         }
     }
 }

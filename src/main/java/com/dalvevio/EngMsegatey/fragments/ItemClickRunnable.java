@@ -51,6 +51,7 @@ class ItemClickRunnable implements Runnable{
             transaction.addToBackStack((String) null);
             transaction.commit();
         } catch (Exception e) {
+            DataManager.getInstance().logError(e, "ItemClickRunnable.run");
         }
     }
 }

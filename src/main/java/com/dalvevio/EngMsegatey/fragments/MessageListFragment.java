@@ -93,11 +93,12 @@ public class MessageListFragment extends Fragment
     // Ten density-independent pixels turned into pixels; a density of 3.0 gives 30.
     int spacing =  (int) (10 * dpWidth);
     recyclerView.addItemDecoration(new SpacingItemDecoration( spacing));
+    // Back from a detail page it keeps its own list; re-created, it takes the cached list only if
+    // it saved that list itself; a new fragment makes a fresh query. loadMessages clears the cache.
+    ArrayList<PostListNews> pendingItems = adapter != null ? adapter.getItems() : savedInstanceState != null
+            && savedInstanceState.getInt("items") == System.identityHashCode(DataManager.getInstance().getPendingErrors()) ? DataManager.getInstance().getPendingErrors() : null;
      adapter = new NewsListAdapter(view.getContext());
-    ArrayList<PostListNews> pendingItems = DataManager.getInstance().getPendingErrors();
     progressBar = (ProgressBar)view.findViewById(R.id.progressBar2);
-    // A cached list from a detail page or a rotation takes the place of a fresh query;
-    // loadMessages clears that cache.
     if (pendingItems!=null){
       setTitleText(type!=4);
       // Only type 1 is paged and gets the real position; every other type passes 1000.
@@ -201,8 +202,10 @@ public class MessageListFragment extends Fragment
     outState.putString("ARG_Title", title);
     outState.putInt("type", type);
     if (adapter!=null){
-      // Saves the current items so a recreated fragment can restore them without querying again.
+      // Saves the current items so a recreated fragment can restore them without querying again;
+      // the mark tells its own list from one that another fragment saved later.
       DataManager.getInstance().setPendingErrors(adapter.getItems());
+      outState.putInt("items", System.identityHashCode(adapter.getItems()));
     }
   }
   private void setTitleText(boolean isDB) {

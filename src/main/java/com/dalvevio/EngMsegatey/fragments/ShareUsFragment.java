@@ -63,7 +63,10 @@ public class ShareUsFragment extends Fragment implements OnClickListener
   {
     super.onActivityCreated(savedInstanceState);
     // The cursor stays open for the fragment's life because submit reads the chosen row from it;
-    // onDestroy closes it.
+    // onDestroy closes it, and a view made again closes the one before.
+    if (cur != null) {
+      cur.close();
+    }
     cur = MessageDatabaseHelper.getCategories(DataManager.getInstance().getDatabase());
     final List<String> data = new ArrayList<String>();
     // Entry 0 is a prompt, so spinner index i corresponds to cursor row i-1.
