@@ -30,8 +30,6 @@ public class NewsListAdapter extends RecyclerView.Adapter {
     OnNewsClickListener listener;
     ArrayList items;
 
-    private AdViewHolder adHolder;
-
     public NewsListAdapter(Context context) {
         this.context = context;
     }
@@ -44,8 +42,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
         LinearLayout container = new LinearLayout(context);
         container.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
         container.setGravity(17);
-        adHolder = new AdViewHolder(this, container);
-        return adHolder;
+        return new AdViewHolder(this, container);
     }
 
     /**
