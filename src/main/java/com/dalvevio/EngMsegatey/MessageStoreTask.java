@@ -41,7 +41,7 @@ class MessageStoreTask implements Runnable {
 
             SQLiteDatabase database=DataManager.getInstance().openDatabase();
             // The non-exclusive transaction needs API 11, so older versions use the exclusive one.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
                 database.beginTransactionNonExclusive();
             } else {

@@ -42,16 +42,16 @@ public class ItemListAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Visibility 4 hides the badge but keeps its space, so titles stay aligned whether or not the
+     * INVISIBLE hides the badge but keeps its space, so titles stay aligned whether or not the
      * badge shows.
      */
     public void bindItem(ItemViewHolder holder, int position) {
 
         holder.titleView.setText(((ListItem) items.get(position)).title);
         if (((ListItem) items.get(position)).newFlag != 1) {
-            holder.newBadge.setVisibility(4);
+            holder.newBadge.setVisibility(View.INVISIBLE);
         } else {
-            holder.newBadge.setVisibility(0);
+            holder.newBadge.setVisibility(View.VISIBLE);
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,8 +41,8 @@ public class NewsListAdapter extends RecyclerView.Adapter {
      */
     private BaseViewHolder getAdHolder() {
         LinearLayout container = new LinearLayout(context);
-        container.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
-        container.setGravity(17);
+        container.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        container.setGravity(Gravity.CENTER);
         return new AdViewHolder(this, container);
     }
 
@@ -63,22 +64,22 @@ public class NewsListAdapter extends RecyclerView.Adapter {
 
     public void bindViewHolder(BaseViewHolder holder, int position) {
 
-        // Visibility 8 drops the subtitle or badge from layout; simple mode shows the raw body
+        // GONE drops the subtitle or badge from layout; simple mode shows the raw body
         // text, the full mode renders it as HTML with a summary.
         if (getItemViewType(position) != 1) {
             if (simpleMode) {
                 ((NewsViewHolder) holder).titleView.setText(((PostListNews) items.get(position)).message);
-                ((NewsViewHolder) holder).subtitleView.setVisibility(8);
+                ((NewsViewHolder) holder).subtitleView.setVisibility(View.GONE);
             } else {
                 ((NewsViewHolder) holder).titleView.setText(Html.fromHtml(((PostListNews) items.get(position)).message), TextView.BufferType.SPANNABLE);
                 ((NewsViewHolder) holder).subtitleView.setText(((PostListNews) items.get(position)).categoryName);
-                ((NewsViewHolder) holder).subtitleView.setVisibility(0);
+                ((NewsViewHolder) holder).subtitleView.setVisibility(View.VISIBLE);
             }
 
             if (((PostListNews) items.get(position)).newFlag != 1) {
-                ((NewsViewHolder) holder).newBadge.setVisibility(8);
+                ((NewsViewHolder) holder).newBadge.setVisibility(View.GONE);
             } else {
-                ((NewsViewHolder) holder).newBadge.setVisibility(0);
+                ((NewsViewHolder) holder).newBadge.setVisibility(View.VISIBLE);
             }
         } else {
             ((AdViewHolder) holder).loadAd();
@@ -121,7 +122,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
     private void loadMore() {
         new Handler().post(new Runnable() {
             public void run() {
-                Thread.currentThread().setPriority(10);
+                Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
                 if (NewsListAdapter.this.items != null) {
                     loading = NewsListAdapter.this.appendItems(MessageDatabaseHelper.getPagedMessages(DataManager.getInstance().openDatabase(), NewsListAdapter.this.pageNumber, ((PostListNews) NewsListAdapter.this.items.get(NewsListAdapter.this.items.size() - 1))
                             .title));

@@ -31,12 +31,12 @@ class LoginCallback implements LogInCallback {
         if (user != null) {
             owner.loadRates(user);
             owner.dismissAllowingStateLoss();
-        } else if (e.getCode() == 101) {
+        } else if (e.getCode() == ParseException.OBJECT_NOT_FOUND) {
             if (owner.email != null) {
                 owner.email.setError(Html.fromHtml("<font color='red'>" + owner.getString(R.string.parsesureFromUsername) + "</font>"));
             }
             owner.password.setError(Html.fromHtml("<font color='red'>" + owner.getString(R.string.parsesurepasword) + "</font>"));
-        } else if (e.getCode() == 100) {
+        } else if (e.getCode() == ParseException.CONNECTION_FAILED) {
             ToastUtil.showToast(R.string.net_is_not_availble, owner.getActivity());
         } else {
             ToastUtil.showToast(R.string.ErrorOcuer, owner.getActivity());

@@ -36,7 +36,7 @@ class PasswordResetCallback implements RequestPasswordResetCallback {
             }
             ToastUtil.showToast(R.string.pasReset, owner.getActivity());
             owner.dismissAllowingStateLoss();
-        } else if (e.getCode() == 205) {
+        } else if (e.getCode() == ParseException.EMAIL_NOT_FOUND) {
             ToastUtil.showToast(R.string.Email_notFound, owner.getActivity());
             owner.email.setError(Html.fromHtml("<font color='red'>" + owner.getString(R.string.Email_notFound) + "</font>"));
 

@@ -99,7 +99,7 @@ public class RatingDialogFragment extends DialogFragment implements DialogInterf
         // The cursor stays open for the life of the dialog and is closed in onDismiss.
         categoriesCursor = MessageDatabaseHelper.getCategories(DataManager.getInstance().getDatabase());
         SimpleCursorAdapter adapter = new SimpleCursorAdapter(getActivity(), R.layout.simple_spinner_dropdown_item, categoriesCursor, new String[]{"NAME"},
-                new int[]{R.id.text1}, 2);
+                new int[]{R.id.text1}, SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 
         categorySpinner = (Spinner) v.findViewById(R.id.spinnerrate);
         categorySpinner.setAdapter(adapter);

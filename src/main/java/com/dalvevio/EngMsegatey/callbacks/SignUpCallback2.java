@@ -28,17 +28,17 @@ class SignUpCallback2 implements SignUpCallback
         }
         else
         {
-            // Parse codes 203, 125 and 201 each map to a message on the email field; any other
-            // code shows nothing.
-            if (e.getCode()==203)
+            // EMAIL_TAKEN, INVALID_EMAIL_ADDRESS and PASSWORD_MISSING each map to a message on the
+            // email field; any other code shows nothing.
+            if (e.getCode()==ParseException.EMAIL_TAKEN)
             {
                 fragment.email.setError(Html.fromHtml("<font color='red'>" + fragment.getString(R.string.EMAIL_TAKEN) + "</font>"));
             }
-            else if (e.getCode()==125)
+            else if (e.getCode()==ParseException.INVALID_EMAIL_ADDRESS)
             {
                 fragment.email.setError(Html.fromHtml("<font color='red'>" + fragment.getString(R.string.sureFromEmail) + "</font>"));
             }
-            else if (e.getCode()==201)
+            else if (e.getCode()==ParseException.PASSWORD_MISSING)
             {
                 fragment.email.setError(Html.fromHtml("<font color='red'>" + fragment.getString(R.string.surepasword) + "</font>"));
             }

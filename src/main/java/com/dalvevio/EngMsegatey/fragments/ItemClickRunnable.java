@@ -36,7 +36,7 @@ class ItemClickRunnable implements Runnable{
 
             // Shared-element and explode transitions exist only on API 21 and later; older
             // versions just replace the fragment.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // The transition name given to the view must be the same string passed to the
                 // transaction, or the shared element will not match.
                 itemView.setTransitionName("setTransitionName");
