@@ -88,7 +88,7 @@ class MessageStoreTask implements Runnable {
                         newTimeISO = po.getUpdatedAt().getTime();
 
                     } catch (Exception ex) {
-                        failedObjects.add( (ParseObject) ParseObject.createWithoutData("MSGES",((ParseObject)object).getObjectId()));
+                        failedObjects.add( ParseObject.createWithoutData("MSGES",((ParseObject)object).getObjectId()));
                         errorTraces.add(Log.getStackTraceString( ex ));
                     }
                 }

@@ -17,15 +17,15 @@ class VersionInfoCallback implements FindCallback<ParseObject> {
     }
 
     @Override
-    public void done(List location_info, ParseException e) {
+    public void done(List<ParseObject> versions, ParseException e) {
 
         // Reads only the first result; an empty result list would throw here.
         if (e == null) {
             // save new version Information
             receiver.preferences.edit().putInt("newVerstion",
-                    ((ParseObject) location_info.get( 0 )).getInt( "versionCode" )).apply();
-            receiver.preferences.edit().putString("play_store", ((ParseObject) location_info.get( 0 )).getString( "play_store" )).apply();
-            receiver.preferences.edit().putBoolean( "updateAppDailogCancelable", ((ParseObject) location_info.get( 0 )).getBoolean( "updateAppDailogCancelable" ) ).apply();
+                    versions.get( 0 ).getInt( "versionCode" )).apply();
+            receiver.preferences.edit().putString("play_store", versions.get( 0 ).getString( "play_store" )).apply();
+            receiver.preferences.edit().putBoolean( "updateAppDailogCancelable", versions.get( 0 ).getBoolean( "updateAppDailogCancelable" ) ).apply();
 
         }
     }

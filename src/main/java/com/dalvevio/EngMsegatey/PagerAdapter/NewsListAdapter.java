@@ -123,8 +123,8 @@ public class NewsListAdapter extends RecyclerView.Adapter {
         new Handler().post(new Runnable() {
             public void run() {
                 Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
-                if (NewsListAdapter.this.items != null) {
-                    loading = NewsListAdapter.this.appendItems(MessageDatabaseHelper.getPagedMessages(DataManager.getInstance().openDatabase(), NewsListAdapter.this.pageNumber, ((PostListNews) NewsListAdapter.this.items.get(NewsListAdapter.this.items.size() - 1))
+                if (items != null) {
+                    loading = appendItems(MessageDatabaseHelper.getPagedMessages(DataManager.getInstance().openDatabase(), pageNumber, ((PostListNews) items.get(items.size() - 1))
                             .title));
                     DataManager.getInstance().closeDatabase();
                 }

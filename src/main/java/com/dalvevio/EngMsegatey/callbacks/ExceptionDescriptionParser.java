@@ -34,7 +34,6 @@ public class ExceptionDescriptionParser extends StandardExceptionParser {
     @Override
     protected String getDescription(Throwable t,
                                     StackTraceElement bestAvailableStackTraceElement, String threadName) {
-        String description;
         StringBuilder descriptionBuilder = new StringBuilder();
 
         // The summary leaves out parts that are null, such as " (@Class:method:42) {main}" when a
@@ -56,11 +55,10 @@ public class ExceptionDescriptionParser extends StandardExceptionParser {
 
         // The full text is built from t directly, so a null throwable fails here even though the
         // summary allowed it.
-        description = "threadName = " + threadName + "\n" +
+        return "threadName = " + threadName + "\n" +
                 "getLocalizedMessage()=" + t.getLocalizedMessage() +
                 "\ngetCause()="+t.getCause() +
                 "\ngetStackTrace()="+ Log.getStackTraceString(t) +
-                "\ndescriptionBuilder="+descriptionBuilder.toString();
-        return (description);
+                "\ndescriptionBuilder="+descriptionBuilder;
     }
 }

@@ -30,4 +30,4 @@ class PasswordResetCallback2 implements SaveCallback
         }
         else {ToastUtil.showToast(R.string.ErrorOcuer, holder.parent.dialog.getActivity());}
     }
-} ;
+}

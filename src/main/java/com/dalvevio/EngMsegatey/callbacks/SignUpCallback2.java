@@ -44,4 +44,4 @@ class SignUpCallback2 implements SignUpCallback
             }
         }
     }
-};
+}

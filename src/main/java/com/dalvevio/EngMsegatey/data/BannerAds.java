@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.analytics.Tracker;
 import com.dalvevio.EngMsegatey.AnalyticsSampleApp;
 import com.dalvevio.EngMsegatey.R;
 
@@ -46,11 +45,9 @@ class BannerAds
             // Negative side padding widens the ad slightly past its container edges.
             mediumRectAd.setPadding(-50, 0, -50, 0);
             mediumRectAd.setAdUnitId(context.getString(R.string.adview0id));
-            final Tracker t = AnalyticsSampleApp.getDefaultTracker();
-            mediumRectAd.setAdListener(new MediumRectangleAdListener(BannerAds.this, t));
+            mediumRectAd.setAdListener(new MediumRectangleAdListener(this, AnalyticsSampleApp.getDefaultTracker()));
             mediumRectAd.setAdSize(AdSize.MEDIUM_RECTANGLE);
-            AdRequest mediumRequest = new AdRequest.Builder().build();
-            mediumRectAd.loadAd(mediumRequest);
+            mediumRectAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -62,11 +59,9 @@ class BannerAds
             smartBannerAd = new AdView(context);
             smartBannerAd.setPadding(-10, 0, -10, 0);
             smartBannerAd.setAdUnitId(context.getString(R.string.adview2id));
-            final Tracker t = AnalyticsSampleApp.getDefaultTracker();
-            smartBannerAd.setAdListener(new SmartBannerAdListener(BannerAds.this, t));
+            smartBannerAd.setAdListener(new SmartBannerAdListener(this, AnalyticsSampleApp.getDefaultTracker()));
             smartBannerAd.setAdSize(AdSize.SMART_BANNER);
-            final AdRequest smartBannerRequest = new AdRequest.Builder().build();
-            smartBannerAd.loadAd(smartBannerRequest);
+            smartBannerAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -175,8 +170,7 @@ class BannerAds
 
         // Attaching is posted rather than done inline, so it runs after the current callback; the
         // Handler needs a thread with a Looper.
-        Handler handler = new Handler();
-        handler.post(new AdViewAttacher(BannerAds.this, ad, container));
+        new Handler().post(new AdViewAttacher(this, ad, container));
     }
 
 

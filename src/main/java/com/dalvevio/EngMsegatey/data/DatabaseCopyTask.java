@@ -73,7 +73,7 @@ public class DatabaseCopyTask extends AsyncTask<Void, Integer, Exception> {
         }
 
         
-        publishProgress(new Integer[] {5});
+        publishProgress(5);
 
         // Close the streams
         if (is != null)

@@ -19,7 +19,7 @@ public class AdFragment extends Fragment {
     private LinearLayout adContainer;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup content = (ViewGroup) inflater.inflate(R.layout.adview_fragments, container, false);
+        View content = inflater.inflate(R.layout.adview_fragments, container, false);
 
         this.adContainer = (LinearLayout) content.findViewById(R.id.AdViewFragments1);
 

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.analytics.HitBuilders;
-import com.google.android.gms.analytics.Tracker;
 import com.dalvevio.EngMsegatey.AnalyticsSampleApp;
 import com.dalvevio.EngMsegatey.PagerAdapter.ItemListAdapter;
 import com.dalvevio.EngMsegatey.R;
@@ -28,8 +27,7 @@ class CategoryClickListener implements com.dalvevio.EngMsegatey.PagerAdapter.OnI
         DataManager.getInstance().setPendingErrors(null);
         TextView titleView = (TextView) view.findViewById(R.id.text1);
         String title = titleView.getText().toString();
-        Tracker defaultTracker = AnalyticsSampleApp.getDefaultTracker();
-        defaultTracker.send(new HitBuilders.EventBuilder().setCategory("MainFragment").setAction("click").setLabel(title).build());
+        AnalyticsSampleApp.getDefaultTracker().send(new HitBuilders.EventBuilder().setCategory("MainFragment").setAction("click").setLabel(title).build());
         // Opening is delayed 300 ms, which lets the tap feedback show before the screen changes.
         new Handler().postDelayed(new FragmentOpenTask(this, position, title), 300);
     }

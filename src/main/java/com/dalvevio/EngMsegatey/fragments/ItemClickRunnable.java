@@ -48,7 +48,7 @@ class ItemClickRunnable implements Runnable{
             }
             transaction.replace(R.id.content_frame, fragment);
             // Added to the back stack, so Back returns to the list.
-            transaction.addToBackStack((String) null);
+            transaction.addToBackStack(null);
             transaction.commit();
         } catch (Exception e) {
             DataManager.getInstance().logError(e, "ItemClickRunnable.run");

@@ -15,12 +15,10 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.android.gms.analytics.HitBuilders;
-import com.google.android.gms.analytics.Tracker;
 import com.dalvevio.EngMsegatey.AnalyticsSampleApp;
 import com.dalvevio.EngMsegatey.MainActivity;
 import com.dalvevio.EngMsegatey.PagerAdapter.PostListNews;
@@ -127,15 +125,15 @@ public class MessageDetailFragment extends Fragment  implements OnClickListener
 
       importantButton=((ImageButton)view.findViewById(R.id.imageImportant));
       importantButton.setOnClickListener(this);
-      ((ImageButton)view.findViewById(R.id.imageShare)).setOnClickListener(this);
-      ((ImageButton)view.findViewById(R.id.whatsapp)).setOnClickListener(this);
-      ((ImageButton)view.findViewById(R.id.textcopy)).setOnClickListener(this);
+      view.findViewById(R.id.imageShare).setOnClickListener(this);
+      view.findViewById(R.id.whatsapp).setOnClickListener(this);
+      view.findViewById(R.id.textcopy).setOnClickListener(this);
 
       if (news.important == 1)
       { importantButton.setImageResource(R.drawable.ic_action_important); }
     }
-      ((LinearLayout)view.findViewById(R.id.rateinLayou)).setOnClickListener(this);
-        ((ImageButton)view.findViewById(R.id.reporting)).setOnClickListener(this);
+      view.findViewById(R.id.rateinLayou).setOnClickListener(this);
+        view.findViewById(R.id.reporting).setOnClickListener(this);
     // Admins always see the rating, whether or not the database allows it for this message.
     if (MessageDatabaseHelper.isRatingAllowed(DataManager.getInstance().getDatabase(), news.objectId,true)||findAdmin)
         showRating(view);
@@ -232,7 +230,7 @@ public class MessageDetailFragment extends Fragment  implements OnClickListener
       // API 11+
       android.content.ClipboardManager clipboard =
               (android.content.ClipboardManager) getActivity().getSystemService
-                      (getActivity().CLIPBOARD_SERVICE);
+                      (Context.CLIPBOARD_SERVICE);
 
       android.content.ClipData clip = android.content.ClipData.newPlainText
               ("text label", messageEdit.getText().toString());
@@ -305,8 +303,7 @@ public class MessageDetailFragment extends Fragment  implements OnClickListener
 
   }
   private void trackEvent(String label,String value){
-    Tracker tracker = AnalyticsSampleApp.getDefaultTracker();
-    tracker.send(new HitBuilders.EventBuilder()
+    AnalyticsSampleApp.getDefaultTracker().send(new HitBuilders.EventBuilder()
             .setCategory("message")
             .setAction(label)
             .setLabel(value)

@@ -98,7 +98,6 @@ public class MessageListFragment extends Fragment
     ArrayList<PostListNews> pendingItems = adapter != null ? adapter.getItems() : savedInstanceState != null
             && savedInstanceState.getInt("items") == System.identityHashCode(DataManager.getInstance().getPendingErrors()) ? DataManager.getInstance().getPendingErrors() : null;
      adapter = new NewsListAdapter(view.getContext());
-    progressBar = (ProgressBar)view.findViewById(R.id.progressBar2);
     if (pendingItems!=null){
       setTitleText(type!=4);
       // Only type 1 is paged and gets the real position; every other type passes 1000.

@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * container on ad pages.
  */
 class PostPageChangeListener implements ViewPager.OnPageChangeListener {
-private final  ArrayList posts;
+private final  ArrayList<PostListNews> posts;
 
     final
     MessagePagerFragment fragment;
@@ -36,7 +36,7 @@ private final  ArrayList posts;
             }
             fragment.adapter.markAsRead(i);
             // The list given here must be the same one the adapter shows, so indexes line up.
-            if("Adview".equals(((PostListNews) posts.get(i)).message))
+            if("Adview".equals(posts.get(i).message))
             {
 
 

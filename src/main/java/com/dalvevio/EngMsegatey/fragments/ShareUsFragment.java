@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -84,9 +83,9 @@ public class ShareUsFragment extends Fragment implements OnClickListener
     groopSekter.setAdapter(adapter);
     SndMseage = (EditText) getActivity().findViewById(R.id.editText1);
     SndMseage.setText(message);
-    ((Button) getActivity().findViewById(R.id.button1)).setOnClickListener(this);
-    ((Button) getActivity().findViewById(R.id.nikname)).setOnClickListener(this);
-    ((Button) getActivity().findViewById(R.id.sing_up)).setOnClickListener(this);
+    getActivity().findViewById(R.id.button1).setOnClickListener(this);
+    getActivity().findViewById(R.id.nikname).setOnClickListener(this);
+    getActivity().findViewById(R.id.sing_up).setOnClickListener(this);
 
   }
 
