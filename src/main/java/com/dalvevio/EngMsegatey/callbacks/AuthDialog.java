@@ -251,7 +251,7 @@ public class AuthDialog extends DialogFragment implements DialogInterface.OnKeyL
                 logEvent("singupmethodes", "email");
                 getActivity().setRequestedOrientation(
                         ActivityInfo.SCREEN_ORIENTATION_LOCKED);
-                user.signUpInBackground(new SignUpCallback2(this));
+                user.signUpInBackground(new CreateAccountCallback(this));
             }
         } else {
             ToastUtil.showToast(R.string.net_is_not_availble,

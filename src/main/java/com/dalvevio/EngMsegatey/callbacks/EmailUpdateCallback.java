@@ -26,7 +26,7 @@ class EmailUpdateCallback implements SaveCallback {
             ParseUser.getCurrentUser().setUsername(
                     parent.dialog.email.getText().toString().trim());
             ParseUser.getCurrentUser().saveInBackground(
-                    new PasswordResetCallback2(this));
+                    new EmailRestoreCallback(this));
         } else {
             ParseUser.getCurrentUser().revert("email");
             parent.dialog.getActivity().setRequestedOrientation(

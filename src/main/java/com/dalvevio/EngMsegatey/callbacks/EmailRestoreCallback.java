@@ -6,12 +6,12 @@ import com.dalvevio.EngMsegatey.R;
 import com.parse.ParseException;
 import com.parse.SaveCallback;
 
-class PasswordResetCallback2 implements SaveCallback
+class EmailRestoreCallback implements SaveCallback
 {
     final EmailUpdateCallback holder;
 
-    PasswordResetCallback2(EmailUpdateCallback cb)
-        {holder = cb;}
+    EmailRestoreCallback(EmailUpdateCallback holder)
+        {this.holder = holder;}
 
     @Override
     public void done(ParseException e)

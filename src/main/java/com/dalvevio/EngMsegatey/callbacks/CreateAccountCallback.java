@@ -7,12 +7,12 @@ import com.dalvevio.EngMsegatey.R;
 import com.parse.ParseException;
 import com.parse.SignUpCallback;
 
-class SignUpCallback2 implements SignUpCallback
+class CreateAccountCallback implements SignUpCallback
 {
     final AuthDialog fragment;
 
-    SignUpCallback2(AuthDialog f)
-        {fragment = f;}
+    CreateAccountCallback(AuthDialog fragment)
+        {this.fragment = fragment;}
 
     @Override
     public void done(ParseException e)
