@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity implements NickNameChangeLis
         if (settings != null) {
             getFragmentManager().beginTransaction().remove(settings).commit();
         }
-        DataManager.getInstance().setPendingErrors(null);
+        DataManager.getInstance().setCachedMessages(null);
         getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
         selectedPosition = position;

@@ -12,8 +12,8 @@ class MainDrawerToggle extends ActionBarDrawerToggle {
 
     final MainActivity activity;
 
-    MainDrawerToggle(MainActivity activity, Activity activity1, DrawerLayout drawerLayout, int id, int id2) {
-        super( activity1, drawerLayout, id, id2 );
+    MainDrawerToggle(MainActivity activity, Activity hostActivity, DrawerLayout drawerLayout, int openDescription, int closeDescription) {
+        super( hostActivity, drawerLayout, openDescription, closeDescription );
         this.activity = activity;
     }
 

@@ -37,7 +37,7 @@ class MessageStoreTask implements Runnable {
         // An empty list skips all database work and leaves "time" unchanged.
         if (last >= 0) {
             // start with the time of the previous sync
-            long newTimeISO = parent.since;
+            long newTime = parent.since;
 
             SQLiteDatabase database=DataManager.getInstance().openDatabase();
             // The non-exclusive transaction needs API 11, so older versions use the exclusive one.
@@ -85,7 +85,7 @@ class MessageStoreTask implements Runnable {
                         }
                         statement.clearBindings();
                         // update timestamp
-                        newTimeISO = po.getUpdatedAt().getTime();
+                        newTime = po.getUpdatedAt().getTime();
 
                     } catch (Exception ex) {
                         failedObjects.add( ParseObject.createWithoutData("MSGES",((ParseObject)object).getObjectId()));
@@ -119,7 +119,7 @@ class MessageStoreTask implements Runnable {
             DataManager.getInstance().closeDatabase();
 
             // store the update time of the last stored message
-            parent.receiver.preferences.edit().putLong( "time", newTimeISO ).apply();
+            parent.receiver.preferences.edit().putLong( "time", newTime ).apply();
 
         }
         // Cleared before chaining so the next getAndStoreMSGs call is allowed to start.

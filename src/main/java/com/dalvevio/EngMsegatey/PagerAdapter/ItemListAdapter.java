@@ -26,8 +26,8 @@ public class ItemListAdapter extends RecyclerView.Adapter {
      * Returns the category id stored in the item, which FragmentOpenTask uses to open a category.
      */
     @Override
-    public long getItemId(int paramInt) {
-        return ( (ListItem) items.get(paramInt)  ).itemId;
+    public long getItemId(int position) {
+        return ( (ListItem) items.get(position)  ).itemId;
     }
 
     public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {

@@ -90,8 +90,8 @@ public class NewsListAdapter extends RecyclerView.Adapter {
         bindViewHolder((BaseViewHolder) viewHolder,position);
     }
 
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
-        return createHolder(parent, pos);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
     public void setListener(OnNewsClickListener l) {
         this.listener = l;

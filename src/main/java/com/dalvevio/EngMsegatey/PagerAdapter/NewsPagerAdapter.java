@@ -18,17 +18,17 @@ import java.util.ArrayList;
  * ad page.
  */
 public class NewsPagerAdapter extends FragmentPagerAdapter {
-    private final int categoryId;
+    private final int type;
     private final ArrayList items;
 
     /**
-     * The list is kept by reference, so addItems changes the caller's list too; i is the category
-     * id passed to every detail page.
+     * The list is kept by reference, so addItems changes the caller's list too; type is the list
+     * type passed to every detail page.
      */
-    public NewsPagerAdapter(FragmentManager fm, ArrayList newsList, int i) {
+    public NewsPagerAdapter(FragmentManager fm, ArrayList newsList, int type) {
         super(fm);
         items = newsList;
-        categoryId = i;
+        this.type = type;
     }
 
     /**
@@ -43,7 +43,7 @@ public class NewsPagerAdapter extends FragmentPagerAdapter {
         } else if ("Adview".equals(((PostListNews) items.get(position)).message)) {
             detailMessageFragment = new AdFragment();
         } else
-            detailMessageFragment = MessageDetailFragment.newInstance((PostListNews) items.get(position), position + 1, categoryId, items.size());
+            detailMessageFragment = MessageDetailFragment.newInstance((PostListNews) items.get(position), position + 1, type, items.size());
         return detailMessageFragment;
     }
 
@@ -64,9 +64,9 @@ public class NewsPagerAdapter extends FragmentPagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         super.destroyItem(container, position, object);
         if (position <= getCount() && !(object instanceof AdFragment)) {
-            FragmentTransaction supportFragmentManager = ((Fragment) object).getFragmentManager().beginTransaction();
-            supportFragmentManager.remove((Fragment) object);
-            supportFragmentManager.commitAllowingStateLoss();
+            FragmentTransaction transaction = ((Fragment) object).getFragmentManager().beginTransaction();
+            transaction.remove((Fragment) object);
+            transaction.commitAllowingStateLoss();
         }
     }
 

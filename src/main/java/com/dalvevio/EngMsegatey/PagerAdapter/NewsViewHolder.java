@@ -15,14 +15,14 @@ public class NewsViewHolder extends BaseViewHolder implements View.OnClickListen
     public final TextView titleView;
     final TextView subtitleView;
 
-    public NewsViewHolder(NewsListAdapter adapter, View parent) {
-        super(parent);
+    public NewsViewHolder(NewsListAdapter adapter, View view) {
+        super(view);
         this.adapter = adapter;
-        this.titleView = (TextView) parent.findViewById(R.id.text1);
-        this.newBadge = (ImageView) parent.findViewById(R.id.imageNew);
-        this.subtitleView = (TextView) parent.findViewById(R.id.text2);
+        this.titleView = (TextView) view.findViewById(R.id.text1);
+        this.newBadge = (ImageView) view.findViewById(R.id.imageNew);
+        this.subtitleView = (TextView) view.findViewById(R.id.text2);
 
-        parent.setOnClickListener(this);
+        view.setOnClickListener(this);
     }
 
     /**

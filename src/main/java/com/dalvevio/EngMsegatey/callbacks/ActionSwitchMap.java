@@ -5,22 +5,22 @@ package com.dalvevio.EngMsegatey.callbacks;
  */
 class ActionSwitchMap {
 
-    static final int[] SMS = new int[MessageAction.values().length];
+    static final int[] CASE_NUMBERS = new int[MessageAction.values().length];
 
 
     static {
         // Each entry is wrapped separately, so a missing constant leaves only its own slot at
         // zero.
         try {
-            SMS[MessageAction.accept.ordinal()] = 1;
+            CASE_NUMBERS[MessageAction.accept.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            SMS[MessageAction.delete.ordinal()] = 2;
+            CASE_NUMBERS[MessageAction.delete.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            SMS[MessageAction.rate.ordinal()] = 3;
+            CASE_NUMBERS[MessageAction.rate.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
     }

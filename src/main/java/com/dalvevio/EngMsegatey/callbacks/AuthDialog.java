@@ -306,9 +306,9 @@ public class AuthDialog extends DialogFragment implements DialogInterface.OnKeyL
      */
     private void signIn() {
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
-            final String email1 = email.getText().toString().trim();
+            final String signInEmail = email.getText().toString().trim();
             final String pas = password.getText().toString().trim();
-            if (!Patterns.EMAIL_ADDRESS.matcher(email1).matches()) {
+            if (!Patterns.EMAIL_ADDRESS.matcher(signInEmail).matches()) {
                 email.setError(Html.fromHtml("<font color='red'>"
                         + getString(R.string.sureFromEmail) + "</font>"));
             } else if (pas.length() < 6) {
@@ -319,7 +319,7 @@ public class AuthDialog extends DialogFragment implements DialogInterface.OnKeyL
                 logEvent("sing_in", "email");
                 getActivity().setRequestedOrientation(
                         ActivityInfo.SCREEN_ORIENTATION_LOCKED);
-                ParseUser.logInInBackground(email1, pas, new LoginCallback(this));
+                ParseUser.logInInBackground(signInEmail, pas, new LoginCallback(this));
             }
         } else {
             ToastUtil.showToast(R.string.net_is_not_availble,
@@ -343,7 +343,7 @@ public class AuthDialog extends DialogFragment implements DialogInterface.OnKeyL
      */
     void insertRates(SQLiteDatabase db, List list) {
 
-        SQLiteStatement stament = db
+        SQLiteStatement statement = db
                 .compileStatement("INSERT OR IGNORE INTO RATE (ObjectId) values (?)");
         ParseObject object;
         @SuppressWarnings("unchecked")
@@ -351,12 +351,12 @@ public class AuthDialog extends DialogFragment implements DialogInterface.OnKeyL
         while (iterator.hasNext()) {
             object = iterator.next();
             // Each row needs its "SMS" pointer.
-            stament.bindString(1, object.getParseObject("SMS").getObjectId());
-            stament.executeInsert();
-            stament.clearBindings();
+            statement.bindString(1, object.getParseObject("SMS").getObjectId());
+            statement.executeInsert();
+            statement.clearBindings();
         }
 
-        stament.close();
+        statement.close();
         db.setTransactionSuccessful();
     }
 

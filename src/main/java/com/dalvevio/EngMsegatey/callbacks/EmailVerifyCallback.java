@@ -28,12 +28,12 @@ class EmailVerifyCallback implements GetCallback<ParseObject> {
             dialog.logEvent("sendEmail", parseObject.getObjectId());
             if (!parseObject.getBoolean("emailVerified")) {
                 // set a temporary address first; the save callback then restores the entered one
-                Random r = new Random();
+                Random random = new Random();
                 // The suffix is between 0 and 9999998, which makes collisions with another user's
                 // temporary address unlikely.
-                int i1 = r.nextInt(9999999);
+                int suffix = random.nextInt(9999999);
                 ParseUser.getCurrentUser().setEmail(
-                        "aaajkgjhvjjhghjgjhvhvhgc" + i1
+                        "aaajkgjhvjjhghjgjhvhvhgc" + suffix
                                 + "@gmail.com");
                 ParseUser.getCurrentUser().saveInBackground(new EmailUpdateCallback(this));
             } else {

@@ -1,7 +1,7 @@
 package com.dalvevio.EngMsegatey.callbacks;
 
 /**
- * Ordinals index ActionSwitchMap.SMS, so any reorder changes that mapping.
+ * Ordinals index ActionSwitchMap.CASE_NUMBERS, so any reorder changes that mapping.
  */
 enum MessageAction {
     accept, delete, rate;

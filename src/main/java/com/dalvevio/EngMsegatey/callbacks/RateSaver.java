@@ -35,20 +35,20 @@ class RateSaver implements FindCallback<ParseObject> {
             // are saved together in one batch.
             if (list.size() == 0) {
 
-                List list1 = new ArrayList();
+                List objects = new ArrayList();
                 ParseObject object = new ParseObject("RATE");
                 object.put("user", ParseUser.getCurrentUser());
                 object.put("SMS", sms);
                 object.put("rate", rate);
                 object.put("MSG_CAT", category);
                 object.put("Description", description + ".");
-                list1.add(object);
+                objects.add(object);
                 // "users" counts raters and "stares" sums their scores, so average = stares /
                 // users; e.g. two ratings of 4 and 5 give 9 / 2 = 4.5.
                 sms.increment("users");
                 sms.increment("stares", rate);
-                list1.add(sms);
-                ParseObject.saveAllInBackground(list1, new SaveRateCallback(this));
+                objects.add(sms);
+                ParseObject.saveAllInBackground(objects, new SaveRateCallback(this));
 
             } else {
                 MessageDatabaseHelper.saveRateId(DataManager.getInstance().openDatabase(), sms.getObjectId());

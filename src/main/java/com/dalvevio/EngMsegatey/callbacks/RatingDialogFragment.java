@@ -150,17 +150,17 @@ public class RatingDialogFragment extends DialogFragment implements DialogInterf
         // Column 2 is used as the object id of the CAT pointer, while accept stores column 0 as
         // the numeric category.
         String categoryName = categoriesCursor.getString(2);
-        final ParseObject ms = ParseObject.createWithoutData("MSGES", objectId);
+        final ParseObject sms = ParseObject.createWithoutData("MSGES", objectId);
         String updatedText = details.getText().toString();
         float rating = ratingBar.getRating();
         ParseQuery query;
         switch (action) {
             case accept:
-                ms.put("Accepted", true);
-                ms.put("MESSAGE", updatedText);
-                ms.put("MSG_CAT", categoryId);
-                ms.put("CATOGREY", ParseObject.createWithoutData("CAT", categoryName));
-                ms.saveInBackground(new SaveCallback() {
+                sms.put("Accepted", true);
+                sms.put("MESSAGE", updatedText);
+                sms.put("MSG_CAT", categoryId);
+                sms.put("CATOGREY", ParseObject.createWithoutData("CAT", categoryName));
+                sms.saveInBackground(new SaveCallback() {
                     @Override
                     public void done(ParseException e) {
                         if (e == null) {
@@ -171,17 +171,17 @@ public class RatingDialogFragment extends DialogFragment implements DialogInterf
                 break;
             case delete:
                 // The server delete runs only when the local delete returns false.
-                if (!MessageDatabaseHelper.deleteMessage(DataManager.getInstance().getDatabase(), ms.getObjectId(), false))
-                    ms.deleteInBackground();
+                if (!MessageDatabaseHelper.deleteMessage(DataManager.getInstance().getDatabase(), sms.getObjectId(), false))
+                    sms.deleteInBackground();
                 break;
             case rate:
                 // save rate & comment
                 query = ParseQuery.getQuery("RATE");
-                query.whereEqualTo("SMS", ms);
+                query.whereEqualTo("SMS", sms);
                 query.whereEqualTo("user", ParseUser.getCurrentUser());
                 // Looks for an existing rating by this user on this message; RateSaver takes the
                 // result.
-                query.findInBackground(new RateSaver(this, ms, rating, categoryId, updatedText));
+                query.findInBackground(new RateSaver(this, sms, rating, categoryId, updatedText));
 
                 // The listener is told at once, before the rating is saved, and must have been set
                 // first.

@@ -26,16 +26,16 @@ class ReportSaver implements FindCallback<ParseObject> {
 
     public void done(List list, ParseException exception) {
         if (exception == null && list.size() == 0) {
-            List list1 = new ArrayList();
+            List objects = new ArrayList();
             ParseObject object = new ParseObject("Reporte");
             object.put("user", user);
             object.put("SMS", messageObject);
             object.put("Description", text + ".");
-            list1.add(object);
+            objects.add(object);
             // The "Reporte" counter on the message is increased in the same batch as the new row.
             messageObject.increment("Reporte");
-            list1.add(messageObject);
-            ParseObject.saveAllInBackground(list1);
+            objects.add(messageObject);
+            ParseObject.saveAllInBackground(objects);
         }
     }
 

@@ -45,7 +45,7 @@ public class DataManager
         {
             // Every accessor depends on initialize having been called beforehand.
             throw new IllegalStateException(DataManager.class.getSimpleName() +
-                    " is not initialized, call initializeInstance(..) method first.");
+                    " is not initialized, call initialize(..) method first.");
         }
         return DataManager.instance;
     }
@@ -82,11 +82,11 @@ public class DataManager
         {return database;}
 
 
-    private ArrayList pendingErrors;
-    public ArrayList getPendingErrors()
-        {return pendingErrors;}
-    public void setPendingErrors(ArrayList emptyErrors)
-        {pendingErrors = emptyErrors;}
+    private ArrayList cachedMessages;
+    public ArrayList getCachedMessages()
+        {return cachedMessages;}
+    public void setCachedMessages(ArrayList messages)
+        {cachedMessages = messages;}
 
     public void resumeMediumRectangle()
     { adsManager.resumeMediumRectangle();}
@@ -109,8 +109,8 @@ public class DataManager
 
     public void logError(Exception e, String message)
         {errorLogger.logError(e, message);}
-    public void logErrorLists(ArrayList exceptionMessages, ArrayList errorMessages)
-        {errorLogger.logErrorLists(exceptionMessages, errorMessages);}
+    public void logErrorLists(ArrayList failedObjects, ArrayList stackTraces)
+        {errorLogger.logErrorLists(failedObjects, stackTraces);}
     public ParseObject addDeviceInfo(ParseObject object)
     {return errorLogger.addDeviceInfo(object);}
 }

@@ -31,12 +31,12 @@ public class ErrorLogger
         errorObject.saveInBackground();
     }
 
-    public void logErrorLists(ArrayList exceptionMessages,
-                              ArrayList errorMessages)
+    public void logErrorLists(ArrayList failedObjects,
+                              ArrayList stackTraces)
     {
         ParseObject errorObject = createErrorObject("Myresicer.AddNewmesage");
-        errorObject.put("ArrayErorrObject", exceptionMessages);
-        errorObject.put("ArrayErorrMseges", errorMessages);
+        errorObject.put("ArrayErorrObject", failedObjects);
+        errorObject.put("ArrayErorrMseges", stackTraces);
         errorObject.saveInBackground();
     }
 

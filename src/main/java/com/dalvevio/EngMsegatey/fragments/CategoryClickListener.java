@@ -23,8 +23,8 @@ class CategoryClickListener implements com.dalvevio.EngMsegatey.PagerAdapter.OnI
     }
 
     public void onItemClick(View view, int position) {
-        // Clears pending errors before the category is opened.
-        DataManager.getInstance().setPendingErrors(null);
+        // Clears the kept message list before the category is opened.
+        DataManager.getInstance().setCachedMessages(null);
         TextView titleView = (TextView) view.findViewById(R.id.text1);
         String title = titleView.getText().toString();
         AnalyticsSampleApp.getDefaultTracker().send(new HitBuilders.EventBuilder().setCategory("MainFragment").setAction("click").setLabel(title).build());

@@ -27,7 +27,7 @@ import com.dalvevio.EngMsegatey.R;
         int pageHeight = page.getHeight();
 
         // This child view, when present, gets its own motion on top of the page's.
-        View v = page.findViewById(R.id.btombutnes);
+        View bottomButtons = page.findViewById(R.id.btombutnes);
 
         if (position < -1) { // [-Infinity,-1)
             // This page is way off-screen to the left.
@@ -40,13 +40,13 @@ import com.dalvevio.EngMsegatey.R;
             page.setScaleX(1);
             page.setScaleY(1);
 
-            if (v != null) {
+            if (bottomButtons != null) {
                 // Moves the child with the slide; at position -0.5 and width 400 it shifts by
                 // -200.
-                v.setTranslationX(position * pageWidth);
-                v.setTranslationY(0);
-                v.setScaleX(1);
-                v.setScaleY(1);
+                bottomButtons.setTranslationX(position * pageWidth);
+                bottomButtons.setTranslationY(0);
+                bottomButtons.setScaleX(1);
+                bottomButtons.setScaleY(1);
 
 
             }
@@ -56,12 +56,12 @@ import com.dalvevio.EngMsegatey.R;
         } else if (position <= 1) { // (0,1]
             // Fade the page out.
             page.setAlpha(1 - position);
-            if (v != null) {
+            if (bottomButtons != null) {
 
                 // At position 0.5 and height 800 the child rises by 200 pixels.
-                v.setTranslationY((-pageHeight * position) / 2);
-                v.setScaleX(1);
-                v.setScaleY(1);
+                bottomButtons.setTranslationY((-pageHeight * position) / 2);
+                bottomButtons.setScaleX(1);
+                bottomButtons.setScaleY(1);
 
 
             }

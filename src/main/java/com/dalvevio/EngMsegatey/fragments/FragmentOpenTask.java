@@ -10,10 +10,10 @@ class FragmentOpenTask implements Runnable {
     final int position;
     final String label;
 
-    FragmentOpenTask(CategoryClickListener owner, int i, String label2) {
+    FragmentOpenTask(CategoryClickListener owner, int position, String label) {
         this.owner = owner;
-        position = i;
-        label = label2;
+        this.position = position;
+        this.label = label;
     }
 
 

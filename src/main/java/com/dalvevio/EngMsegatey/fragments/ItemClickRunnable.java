@@ -18,8 +18,8 @@ class ItemClickRunnable implements Runnable{
     /**
      * Gets the listener, not the fragment, and reaches the fragment through host.fragment.
      */
-    ItemClickRunnable(ItemClickListener messageListFragment, int pos, View view) {
-        host = messageListFragment;
+    ItemClickRunnable(ItemClickListener host, int pos, View view) {
+        this.host = host;
 
         position = pos;
         itemView = view;
@@ -29,7 +29,7 @@ class ItemClickRunnable implements Runnable{
     public void run() {
         try {
             // store the current item list so we can quickly go back
-            DataManager.getInstance().setPendingErrors(host.fragment.adapter.getItems());
+            DataManager.getInstance().setCachedMessages(host.fragment.adapter.getItems());
 
             FragmentTransaction  transaction = host.fragment.getFragmentManager().beginTransaction();
             Fragment fragment = MessagePagerFragment.newInstance(position, host.fragment.titleView.getText().toString(),host.fragment.position,host.fragment.type);

@@ -54,14 +54,14 @@ public class MessageDetailFragment extends Fragment  implements OnClickListener
    * The keys written here must match those read in onCreate; the message object travels as a
    * Parcelable, so its state is copied into the bundle.
    */
-  public static Fragment newInstance(PostListNews t,int position,int type,int count)
+  public static Fragment newInstance(PostListNews news,int position,int type,int count)
   {
     Fragment fragment = new MessageDetailFragment();
     Bundle args = new Bundle();
     args.putInt("position", position);
     args.putInt("type",type);
     args.putInt("count",count);
-    args.putParcelable("postListNews",t);
+    args.putParcelable("postListNews",news);
     fragment.setArguments(args);
     return fragment;
   }
@@ -108,20 +108,20 @@ public class MessageDetailFragment extends Fragment  implements OnClickListener
     // Only these two exact font tags are stripped; any other markup stays in the text that is
     // copied and shared.
     messageEdit.setText(news.message.replace("<font color=#0000EE>","").replace("</font>",""));
-    boolean findAdmin=false;
+    boolean isAdmin=false;
     ParseUser currentUser = ParseUser.getCurrentUser();
-    // Without a logged-in user findAdmin stays false, so type 5 messages hide the action row.
+    // Without a logged-in user isAdmin stays false, so type 5 messages hide the action row.
     if (currentUser != null)
-      findAdmin=currentUser.getBoolean("Admin");
+      isAdmin=currentUser.getBoolean("Admin");
     // Type 5 is the pending remote list; only admins get the counter and the action buttons there.
     // When the row is hidden, importantButton stays null.
-    if ((type== 5)&&!findAdmin){
+    if ((type== 5)&&!isAdmin){
       view.findViewById(R.id.tableRow1).setVisibility(View.GONE);
     }
     else{
-      TextView cun=(TextView) view.findViewById(R.id.textPosCun);
+      TextView counterView=(TextView) view.findViewById(R.id.textPosCun);
        // Shows the total first and the position second, e.g. "40/3".
-       cun.setText(count+"/"+position);
+       counterView.setText(count+"/"+position);
 
       importantButton=((ImageButton)view.findViewById(R.id.imageImportant));
       importantButton.setOnClickListener(this);
@@ -135,7 +135,7 @@ public class MessageDetailFragment extends Fragment  implements OnClickListener
       view.findViewById(R.id.rateinLayou).setOnClickListener(this);
         view.findViewById(R.id.reporting).setOnClickListener(this);
     // Admins always see the rating, whether or not the database allows it for this message.
-    if (MessageDatabaseHelper.isRatingAllowed(DataManager.getInstance().getDatabase(), news.objectId,true)||findAdmin)
+    if (MessageDatabaseHelper.isRatingAllowed(DataManager.getInstance().getDatabase(), news.objectId,true)||isAdmin)
         showRating(view);
       
   }
@@ -189,7 +189,7 @@ public class MessageDetailFragment extends Fragment  implements OnClickListener
         trackEvent("Rateing",news.objectId);
         break;
       case R.id.reporting:
-        showRatingDialog();
+        showReportDialog();
         trackEvent("reporting",news.objectId);
         break;
       case R.id.authere:
@@ -209,7 +209,7 @@ public class MessageDetailFragment extends Fragment  implements OnClickListener
     startActivity(intent);
   }
 
-  private void showRatingDialog() {
+  private void showReportDialog() {
     ReportDialog dialog=ReportDialog.newInstance(news.objectId);
     dialog.show(getFragmentManager(),"ratingDialog");
   }
@@ -302,11 +302,11 @@ public class MessageDetailFragment extends Fragment  implements OnClickListener
       ToastUtil.showToast(R.string.net_is_not_availble, getActivity());
 
   }
-  private void trackEvent(String label,String value){
+  private void trackEvent(String action,String label){
     AnalyticsSampleApp.getDefaultTracker().send(new HitBuilders.EventBuilder()
             .setCategory("message")
-            .setAction(label)
-            .setLabel(value)
+            .setAction(action)
+            .setLabel(label)
             .build());
   }
 

@@ -40,12 +40,12 @@ public class MessageListFragment extends Fragment
   private String title;
   int type;
 
-  public static MessageListFragment newInstance(int t,int position,String title){
+  public static MessageListFragment newInstance(int type,int position,String title){
     MessageListFragment     fragment = new MessageListFragment();
     Bundle                  args = new Bundle();
     args.putInt("ARG_position", position);
     args.putString("ARG_Title", title);
-    args.putInt("type",t);
+    args.putInt("type",type);
     fragment.setArguments(args);
     return fragment;
   }
@@ -89,14 +89,14 @@ public class MessageListFragment extends Fragment
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
     recyclerView.setLayoutManager(linearLayoutManager);
     progressBar = (ProgressBar) view.findViewById(R.id.progressBar2);
-    float dpWidth = Resources.getSystem().getDisplayMetrics().density;
+    float density = Resources.getSystem().getDisplayMetrics().density;
     // Ten density-independent pixels turned into pixels; a density of 3.0 gives 30.
-    int spacing =  (int) (10 * dpWidth);
+    int spacing =  (int) (10 * density);
     recyclerView.addItemDecoration(new SpacingItemDecoration( spacing));
     // Back from a detail page it keeps its own list; re-created, it takes the cached list only if
     // it saved that list itself; a new fragment makes a fresh query. loadMessages clears the cache.
     ArrayList<PostListNews> pendingItems = adapter != null ? adapter.getItems() : savedInstanceState != null
-            && savedInstanceState.getInt("items") == System.identityHashCode(DataManager.getInstance().getPendingErrors()) ? DataManager.getInstance().getPendingErrors() : null;
+            && savedInstanceState.getInt("items") == System.identityHashCode(DataManager.getInstance().getCachedMessages()) ? DataManager.getInstance().getCachedMessages() : null;
      adapter = new NewsListAdapter(view.getContext());
     if (pendingItems!=null){
       setTitleText(type!=4);
@@ -119,7 +119,7 @@ public class MessageListFragment extends Fragment
     progressBar.setVisibility(View.GONE);
     type=sourceId;
     this.title=title;
-    DataManager.getInstance().setPendingErrors(null);
+    DataManager.getInstance().setCachedMessages(null);
     switch (sourceId){
       case 1:
         setTitleText(true);
@@ -203,7 +203,7 @@ public class MessageListFragment extends Fragment
     if (adapter!=null){
       // Saves the current items so a recreated fragment can restore them without querying again;
       // the mark tells its own list from one that another fragment saved later.
-      DataManager.getInstance().setPendingErrors(adapter.getItems());
+      DataManager.getInstance().setCachedMessages(adapter.getItems());
       outState.putInt("items", System.identityHashCode(adapter.getItems()));
     }
   }

@@ -36,13 +36,13 @@ public class MessagePagerFragment extends Fragment {
     /**
      * Bundle keys set here must match the keys read back in onCreate.
      */
-    public static MessagePagerFragment newInstance(int position, String catogrey, int cat, int type) {
+    public static MessagePagerFragment newInstance(int position, String categoryName, int categoryId, int type) {
         MessagePagerFragment fragment = new MessagePagerFragment();
 
         Bundle b = new Bundle();
         b.putInt("ARG_position1", position);
-        b.putString("CAtogrey", catogrey);
-        b.putInt("cat", cat);
+        b.putString("CAtogrey", categoryName);
+        b.putInt("cat", categoryId);
         b.putInt("type", type);
 
 
@@ -88,12 +88,12 @@ public class MessagePagerFragment extends Fragment {
         catText.setText(categoryName);
         viewPager = (ViewPager) view.findViewById(R.id.pagerMsage);
 
-        ArrayList list = DataManager.getInstance().getPendingErrors();
+        ArrayList list = DataManager.getInstance().getCachedMessages();
         // The ad container belongs to the host activity's layout, not this fragment's view.
         adContainer = (LinearLayout) getActivity().findViewById(R.id.LinearLayoutLayoutViewPager);
 
 
-        // With no pending list, the pager gets no adapter and no listeners.
+        // With no kept list, the pager gets no adapter and no listeners.
         if (list != null) {
 
             adapter = new NewsPagerAdapter(getChildFragmentManager(), list, messageType);

@@ -25,18 +25,18 @@ private final  ArrayList<PostListNews> posts;
     }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
 
             // Load more messages when the last page is reached
             if(fragment.viewPager.getCurrentItem() == fragment.adapter.getCount() - 1&& fragment.messageType == 1){
                 // More messages are loaded only for message type 1, keyed by the current page's
                 // title.
-                fragment.adapter.addItems(MessageDatabaseHelper.getPagedMessages(DataManager.getInstance().getDatabase(), fragment.categoryId, fragment.adapter.getTitle(i)));
+                fragment.adapter.addItems(MessageDatabaseHelper.getPagedMessages(DataManager.getInstance().getDatabase(), fragment.categoryId, fragment.adapter.getTitle(position)));
 
             }
-            fragment.adapter.markAsRead(i);
+            fragment.adapter.markAsRead(position);
             // The list given here must be the same one the adapter shows, so indexes line up.
-            if("Adview".equals(posts.get(i).message))
+            if("Adview".equals(posts.get(position).message))
             {
 
 
@@ -51,12 +51,12 @@ private final  ArrayList<PostListNews> posts;
         }
 
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }

@@ -32,16 +32,16 @@ import java.util.List;
  */
 public class ShareUsFragment extends Fragment implements OnClickListener
 {
-  private Spinner groopSekter;
-  private EditText SndMseage;
+  private Spinner categorySpinner;
+  private EditText messageInput;
   private Cursor cur;
   private String message;
 
-  public static Fragment newInstance(String m)
+  public static Fragment newInstance(String message)
   {
     Fragment fragment = new ShareUsFragment();
     Bundle arg = new Bundle();
-    arg.putString("ExtraMsg", m);
+    arg.putString("ExtraMsg", message);
     fragment.setArguments(arg);
     return fragment;
   }
@@ -79,21 +79,21 @@ public class ShareUsFragment extends Fragment implements OnClickListener
     }
     ArrayAdapter<String> adapter =
             new ArrayAdapter<String>(getActivity(), R.layout.simple_spinner_dropdown_item, data);
-    groopSekter = (Spinner) getActivity().findViewById(R.id.spinner2);
-    groopSekter.setAdapter(adapter);
-    SndMseage = (EditText) getActivity().findViewById(R.id.editText1);
-    SndMseage.setText(message);
+    categorySpinner = (Spinner) getActivity().findViewById(R.id.spinner2);
+    categorySpinner.setAdapter(adapter);
+    messageInput = (EditText) getActivity().findViewById(R.id.editText1);
+    messageInput.setText(message);
     getActivity().findViewById(R.id.button1).setOnClickListener(this);
     getActivity().findViewById(R.id.nikname).setOnClickListener(this);
     getActivity().findViewById(R.id.sing_up).setOnClickListener(this);
 
   }
 
-  private void sendMessage(ParseUser nikName, String text, int id, String t) {
+  private void sendMessage(ParseUser user, String categoryId, int messageCategory, String messageText) {
 
     // Users flagged "disabled" cannot submit and only get a toast.
-    if (!nikName.getBoolean("disabled")) {
-      MessageSubmitter.submitMessage(nikName, text,id, t);
+    if (!user.getBoolean("disabled")) {
+      MessageSubmitter.submitMessage(user, categoryId, messageCategory, messageText);
     } else
       ToastUtil.showToast(R.string.disabled, getActivity());
   }
@@ -119,42 +119,42 @@ public class ShareUsFragment extends Fragment implements OnClickListener
     private void submit() {
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
             // The text must be more than 10 characters after trimming; exactly 10 is rejected.
-            if (SndMseage.getText().toString().trim().length() > 10) {
+            if (messageInput.getText().toString().trim().length() > 10) {
                 // Index 0 is the prompt entry, so a real category must be chosen.
-                if (groopSekter.getSelectedItemPosition() > 0) {
+                if (categorySpinner.getSelectedItemPosition() > 0) {
                     // Any text containing "http" or ".com" is refused as a link.
-                    if (SndMseage.getText().toString().contains("http") || SndMseage.getText().
+                    if (messageInput.getText().toString().contains("http") || messageInput.getText().
                             toString().contains(".com")) {
                         ToastUtil.showToast(R.string.containURl, getActivity());
-                        SndMseage.setError(Html.fromHtml("<font color='red'>" +getString(R.string.containURl)+ "</font>"));
+                        messageInput.setError(Html.fromHtml("<font color='red'>" +getString(R.string.containURl)+ "</font>"));
                     } else {
                         // Shifts back by one to skip the prompt entry; column 0 is the category id
                         // and column 2 the value sent with it.
-                        cur.moveToPosition(groopSekter.getSelectedItemPosition() - 1);
-                        ParseUser nikName = ParseUser.getCurrentUser();
-                        if (nikName == null) {
+                        cur.moveToPosition(categorySpinner.getSelectedItemPosition() - 1);
+                        ParseUser user = ParseUser.getCurrentUser();
+                        if (user == null) {
                             MessageSubmitter submitter=new MessageSubmitter(cur.getString(2), cur.getInt(0),
-                                    SndMseage.getText().toString());
+                                    messageInput.getText().toString());
                             submitter.submit();
                         } else {
                             // The refresh runs in the background, so sendMessage sees the locally
                             // cached "disabled" flag.
-                            nikName.fetchInBackground();
-                            sendMessage(nikName, cur.getString(2), cur.getInt(0),
-                                    SndMseage.getText().toString());
+                            user.fetchInBackground();
+                            sendMessage(user, cur.getString(2), cur.getInt(0),
+                                    messageInput.getText().toString());
                         }
                         // The thanks toast and the cleared field come right after the call is
                         // made, before any submission result is known.
                         ToastUtil.showToast(R.string.thanks, getActivity());
-                        SndMseage.setText("");
+                        messageInput.setText("");
                     }
                 } else {
-                    TextView errorText = (TextView) groopSekter.getSelectedView().findViewById(R.id.text1);
+                    TextView errorText = (TextView) categorySpinner.getSelectedView().findViewById(R.id.text1);
                     errorText.setError(Html.fromHtml("<font color='red'>" + getString(R.string.selectGroub) + "</font>"));
                     ToastUtil.showToast(R.string.selectGroub, getActivity());
                 }
             } else {
-                SndMseage.setError(Html.fromHtml("<font color='red'>" + getString(R.string.write_words) + "</font>"));
+                messageInput.setError(Html.fromHtml("<font color='red'>" + getString(R.string.write_words) + "</font>"));
                 ToastUtil.showToast(R.string.write_words, getActivity());
             }
         } else
