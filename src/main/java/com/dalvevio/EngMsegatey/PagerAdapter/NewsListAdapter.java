@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class NewsListAdapter extends RecyclerView.Adapter {
 
     private boolean simpleMode;
-    int pageNumber = 0;
+    int categoryId = 0;
     boolean loading;
     private final Context context;
     OnNewsClickListener listener;
@@ -103,12 +103,12 @@ public class NewsListAdapter extends RecyclerView.Adapter {
 
     /**
      * Also starts the next page load when the row 15 from the end is asked for; with 45 rows that
-     * is position 30. Loading stops at page 900, and the loading flag allows only one load at a
-     * time.
+     * is position 30. Lists of category id 900 or more (1000 marks an unpaged list) load no more,
+     * and the loading flag allows only one load at a time.
      */
     public int getItemViewType(int position) {
         // start loading the next page when 15 items from the end
-        if (position == items.size() - 15 && pageNumber < 900 && !loading) {
+        if (position == items.size() - 15 && categoryId < 900 && !loading) {
             loading = true;
             loadMore();
         }
@@ -124,7 +124,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
             public void run() {
                 Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
                 if (items != null) {
-                    loading = appendItems(MessageDatabaseHelper.getPagedMessages(DataManager.getInstance().openDatabase(), pageNumber, ((PostListNews) items.get(items.size() - 1))
+                    loading = appendItems(MessageDatabaseHelper.getPagedMessages(DataManager.getInstance().openDatabase(), categoryId, ((PostListNews) items.get(items.size() - 1))
                             .title));
                     DataManager.getInstance().closeDatabase();
                 }
@@ -152,10 +152,10 @@ public class NewsListAdapter extends RecyclerView.Adapter {
     /**
      * Replacing the list also clears the loading flag, so paging can start again for the new list.
      */
-    public void setItems(ArrayList items, boolean simpleMode, int pageNumber) {
+    public void setItems(ArrayList items, boolean simpleMode, int categoryId) {
         this.items = items;
         this.simpleMode = simpleMode;
-        this.pageNumber = pageNumber;
+        this.categoryId = categoryId;
         this.loading = false;
         notifyDataSetChanged();
     }

@@ -32,7 +32,7 @@ class ItemClickRunnable implements Runnable{
             DataManager.getInstance().setCachedMessages(host.fragment.adapter.getItems());
 
             FragmentTransaction  transaction = host.fragment.getFragmentManager().beginTransaction();
-            Fragment fragment = MessagePagerFragment.newInstance(position, host.fragment.titleView.getText().toString(),host.fragment.position,host.fragment.type);
+            Fragment fragment = MessagePagerFragment.newInstance(position, host.fragment.titleView.getText().toString(),host.fragment.categoryId,host.fragment.type);
 
             // Shared-element and explode transitions exist only on API 21 and later; older
             // versions just replace the fragment.

@@ -36,14 +36,14 @@ public class MessageListFragment extends Fragment
   NewsListAdapter adapter;
   TextView titleView;
   ProgressBar progressBar;
-  int position = 1;
+  int categoryId = 1;
   private String title;
   int type;
 
-  public static MessageListFragment newInstance(int type,int position,String title){
+  public static MessageListFragment newInstance(int type,int categoryId,String title){
     MessageListFragment     fragment = new MessageListFragment();
     Bundle                  args = new Bundle();
-    args.putInt("ARG_position", position);
+    args.putInt("ARG_position", categoryId);
     args.putString("ARG_Title", title);
     args.putInt("type",type);
     fragment.setArguments(args);
@@ -57,7 +57,7 @@ public class MessageListFragment extends Fragment
     // On recreation these values are restored in onViewCreated instead, from the saved state.
     if (savedInstanceState == null)
     {
-      position = getArguments().getInt("ARG_position");
+      categoryId = getArguments().getInt("ARG_position");
       title= getArguments().getString("ARG_Title");
       type=getArguments().getInt("type");
     }
@@ -78,7 +78,7 @@ public class MessageListFragment extends Fragment
     super.onViewCreated(view, savedInstanceState);
     if (savedInstanceState != null)
     {
-      position = savedInstanceState.getInt("ARG_position");
+      categoryId = savedInstanceState.getInt("ARG_position");
       title =  savedInstanceState.getString("ARG_Title");
       type=savedInstanceState.getInt("type");
     }
@@ -100,8 +100,8 @@ public class MessageListFragment extends Fragment
      adapter = new NewsListAdapter(view.getContext());
     if (pendingItems!=null){
       setTitleText(type!=4);
-      // Only type 1 is paged and gets the real position; every other type passes 1000.
-      adapter.setItems(pendingItems,(type<=1),(type==1)?position:1000);
+      // Only type 1 is paged and gets the real category id; every other type passes 1000.
+      adapter.setItems(pendingItems,(type<=1),(type==1)?categoryId:1000);
     }
     else {
       loadMessages(title, type);
@@ -123,7 +123,7 @@ public class MessageListFragment extends Fragment
     switch (sourceId){
       case 1:
         setTitleText(true);
-        adapter.setItems(MessageDatabaseHelper.getPagedMessages(DataManager.getInstance().getDatabase(),position, "saldkfjlsddfggcg"),true,position);
+        adapter.setItems(MessageDatabaseHelper.getPagedMessages(DataManager.getInstance().getDatabase(),categoryId, "saldkfjlsddfggcg"),true,categoryId);
         break;
       case 2:
         setTitleText(true);
@@ -197,7 +197,7 @@ public class MessageListFragment extends Fragment
   public void onSaveInstanceState(Bundle outState)
   {
     super.onSaveInstanceState(outState);
-    outState.putInt("ARG_position", position);
+    outState.putInt("ARG_position", categoryId);
     outState.putString("ARG_Title", title);
     outState.putInt("type", type);
     if (adapter!=null){
