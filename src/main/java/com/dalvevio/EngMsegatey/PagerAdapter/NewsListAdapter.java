@@ -116,7 +116,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Runs on the looper of the thread that creates the Handler, and asks for rows after the title
+     * Runs on the looper of the thread that creates the Handler, and asks for rows after the key
      * of the last loaded item.
      */
     private void loadMore() {
@@ -125,7 +125,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
                 Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
                 if (items != null) {
                     loading = appendItems(MessageDatabaseHelper.getPagedMessages(DataManager.getInstance().openDatabase(), categoryId, ((PostListNews) items.get(items.size() - 1))
-                            .title));
+                            .key));
                     DataManager.getInstance().closeDatabase();
                 }
             }

@@ -70,8 +70,8 @@ public class NewsPagerAdapter extends FragmentPagerAdapter {
         }
     }
 
-    public String getTitle(int position) {
-        return ((PostListNews) items.get(position)).title;
+    public String getKey(int position) {
+        return ((PostListNews) items.get(position)).key;
     }
 
     /**
@@ -81,7 +81,7 @@ public class NewsPagerAdapter extends FragmentPagerAdapter {
     public void markAsRead(int position) {
         if (((PostListNews) items.get(position)).newFlag != 0) {
             ((PostListNews) items.get(position)).newFlag = 0;
-            MessageDatabaseHelper.markAsRead(DataManager.getInstance().getDatabase(), ((PostListNews) items.get(position)).title, ((PostListNews) items.get(position)).categoryId);
+            MessageDatabaseHelper.markAsRead(DataManager.getInstance().getDatabase(), ((PostListNews) items.get(position)).key, ((PostListNews) items.get(position)).categoryId);
         }
     }
 

@@ -4,13 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One message of a list or pager page; an entry whose message is "Adview" stands for an ad. title
+ * One message of a list or pager page; an entry whose message is "Adview" stands for an ad. key
  * is the paging key (the message's row id), after which the next page is read.
  */
 public class PostListNews implements Parcelable {
     public static final Parcelable.Creator CREATOR = new PostListNewsCreator();
 
-    public String title;
+    public String key;
     public String message;
     public String categoryName;
     public int categoryId;
@@ -26,7 +26,7 @@ public class PostListNews implements Parcelable {
      * An empty parcel gives an entry with null texts and zero numbers.
      */
     public PostListNews(Parcel in) {
-        title = in.readString();
+        key = in.readString();
         message = in.readString();
         categoryName = in.readString();
         categoryId = in.readInt();
@@ -46,7 +46,7 @@ public class PostListNews implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(title);
+        dest.writeString(key);
         dest.writeString(message);
         dest.writeString(categoryName);
         dest.writeInt(categoryId);

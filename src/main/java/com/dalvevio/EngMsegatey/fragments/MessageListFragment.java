@@ -131,7 +131,7 @@ public class MessageListFragment extends Fragment
         break;
       case 3:
         setTitleText(true);
-        adapter.setItems(MessageDatabaseHelper.getMessagesByCategory(DataManager.getInstance().getDatabase(), this.title), false, 1000);
+        adapter.setItems(MessageDatabaseHelper.getMessagesByAuthor(DataManager.getInstance().getDatabase(), this.title), false, 1000);
         break;
       case 4:
         // Type 4 is a search, so the title shows the search heading instead of the query.

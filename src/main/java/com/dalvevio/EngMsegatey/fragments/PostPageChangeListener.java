@@ -30,8 +30,8 @@ private final  ArrayList<PostListNews> posts;
             // Load more messages when the last page is reached
             if(fragment.viewPager.getCurrentItem() == fragment.adapter.getCount() - 1&& fragment.messageType == 1){
                 // More messages are loaded only for message type 1, keyed by the current page's
-                // title.
-                fragment.adapter.addItems(MessageDatabaseHelper.getPagedMessages(DataManager.getInstance().getDatabase(), fragment.categoryId, fragment.adapter.getTitle(position)));
+                // key.
+                fragment.adapter.addItems(MessageDatabaseHelper.getPagedMessages(DataManager.getInstance().getDatabase(), fragment.categoryId, fragment.adapter.getKey(position)));
 
             }
             fragment.adapter.markAsRead(position);

@@ -55,8 +55,8 @@ public class MessageDatabaseHelper {
     /**
      * The messages of one author; the title of an author's list is the author's name.
      */
-    public static ArrayList<PostListNews> getMessagesByCategory(SQLiteDatabase db, String title) {
-        return readMessages(db, "WHERE m.AUTHER = ? ORDER BY m._id DESC", title);
+    public static ArrayList<PostListNews> getMessagesByAuthor(SQLiteDatabase db, String author) {
+        return readMessages(db, "WHERE m.AUTHER = ? ORDER BY m._id DESC", author);
     }
 
     public static ArrayList<PostListNews> searchMessages(SQLiteDatabase db, String query) {
@@ -69,7 +69,7 @@ public class MessageDatabaseHelper {
         int num = 1;
         while (cursor.moveToNext()) {
             PostListNews news = new PostListNews(android.os.Parcel.obtain());
-            news.title = cursor.getString(0);
+            news.key = cursor.getString(0);
             news.message = cursor.getString(1);
             news.author = cursor.getString(2);
             news.ratingSum = cursor.getInt(3);
@@ -83,7 +83,7 @@ public class MessageDatabaseHelper {
             if (++num == 2 || (num % 20) == 0) {
                 PostListNews adNews = new PostListNews(android.os.Parcel.obtain());
                 adNews.message = "Adview";
-                adNews.title = news.title;
+                adNews.key = news.key;
                 adNews.objectId = news.objectId;
                 list.add(adNews);
             }
