@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity implements NickNameChangeLis
         } else if (Intent.ACTION_SEND.equals(intent.getAction())) {
             selectDrawerItem(ShareUsFragment.newInstance(intent.getStringExtra(Intent.EXTRA_TEXT)), getResources().getStringArray(R.array.drawer_items)[3], 3);
         } else {
-            fra(0);
+            openDrawerEntry(0);
         }
     }
 
@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements NickNameChangeLis
     /**
      * Shows the drawer entry at the given position.
      */
-    void fra(int position) {
+    void openDrawerEntry(int position) {
         String title = getResources().getStringArray(R.array.drawer_items)[position];
         switch (position) {
             case 0:

@@ -18,9 +18,9 @@ class NavItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView parent, View view, int position,
                             long id) {
-        // The position is stored before fra runs.
+        // The position is stored before openDrawerEntry runs.
         activity.selectedPosition=position;
-        activity.fra(position);
+        activity.openDrawerEntry(position);
         // close opened nav drawer
         activity.drawerLayout.closeDrawer(activity.drawerView);
 
