@@ -22,7 +22,7 @@ public class AnalyticsSampleApp extends Application {
     /**
      * True while the main screen is stopped; the ads are destroyed when it stays so.
      */
-    static boolean enabled;
+    static boolean mainScreenStopped;
 
     @Override
     public void onCreate() {
@@ -44,7 +44,7 @@ public class AnalyticsSampleApp extends Application {
         return tracker;
     }
 
-    public static boolean isEnabled() {
-        return enabled;
+    public static boolean isMainScreenStopped() {
+        return mainScreenStopped;
     }
 }

@@ -199,14 +199,14 @@ public class MainActivity extends AppCompatActivity implements NickNameChangeLis
     @Override
     protected void onStart() {
         super.onStart();
-        AnalyticsSampleApp.enabled = false;
+        AnalyticsSampleApp.mainScreenStopped = false;
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        AnalyticsSampleApp.enabled = true;
-        new DelayedUpdateThread(this).start();
+        AnalyticsSampleApp.mainScreenStopped = true;
+        new DelayedAdsDestroyThread(this).start();
     }
 
     @Override

@@ -17,10 +17,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 18: the medium rectangle in list rows and ad pages, the smart banner, destroyed 30 s after the main screen stops. */
 public class AdsTest extends AppTest {
 
-    /** Cuts DelayedUpdateThread's 30 s wait short, as its own comment allows, and runs what it posts. */
+    /** Cuts DelayedAdsDestroyThread's 30 s wait short, as its own comment allows, and runs what it posts. */
     private static void endDelay() throws Exception {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof DelayedUpdateThread) {
+            if (thread instanceof DelayedAdsDestroyThread) {
                 thread.interrupt();
                 thread.join();
             }

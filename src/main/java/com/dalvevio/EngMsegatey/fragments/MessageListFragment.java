@@ -227,7 +227,7 @@ public class MessageListFragment extends Fragment
     super.onResume();
     adapter.notifyDataSetChanged();
     // Ads restart 300 ms after resume.
-    new Handler().postDelayed(new CacheRefreshRunnable(), 300);
+    new Handler().postDelayed(new AdResumeRunnable(), 300);
   }
 
 }

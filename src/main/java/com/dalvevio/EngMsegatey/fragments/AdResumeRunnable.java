@@ -2,7 +2,7 @@ package com.dalvevio.EngMsegatey.fragments;
 
 import com.dalvevio.EngMsegatey.data.DataManager;
 
-class CacheRefreshRunnable implements Runnable {
+class AdResumeRunnable implements Runnable {
     @Override
     public void run() {
         // Restarts the ad after the 300 ms delay started in onResume.

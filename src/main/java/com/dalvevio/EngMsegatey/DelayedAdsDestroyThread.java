@@ -1,13 +1,13 @@
 package com.dalvevio.EngMsegatey;
 
 /**
- * Waits 30 seconds off the UI thread, then runs UpdateCheckRunnable on the UI thread.
+ * Waits 30 seconds off the UI thread, then runs DestroyAdsRunnable on the UI thread.
  */
-class DelayedUpdateThread extends Thread {
+class DelayedAdsDestroyThread extends Thread {
 
     final MainActivity activity;
 
-    DelayedUpdateThread(MainActivity activity) {
+    DelayedAdsDestroyThread(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -23,7 +23,7 @@ class DelayedUpdateThread extends Thread {
         }
 
 
-        activity.runOnUiThread( new UpdateCheckRunnable( this ) );
+        activity.runOnUiThread( new DestroyAdsRunnable( this ) );
 
     }
 }
